@@ -1,0 +1,25 @@
+package app.config;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+/** 图片组件 - 目标 */
+public class ImageTargetFactory {
+
+  @NonNull
+  @SuppressWarnings("unchecked")
+  public <Z> ViewTarget<ImageView, Z> buildTarget(
+      @NonNull ImageView view, @NonNull Class<Z> clazz) {
+    if (Bitmap.class.equals(clazz)) {
+      return (ViewTarget<ImageView, Z>) new BitmapImageTarget(view);
+    } else if (Drawable.class.isAssignableFrom(clazz)) {
+      return (ViewTarget<ImageView, Z>) new DrawableImageTarget(view);
+    } else {
+      throw new IllegalArgumentException(
+          "Unhandled class: " + clazz + ", try .as*(Class).transcode(ResourceTranscoder)");
+    }
+  }
+}

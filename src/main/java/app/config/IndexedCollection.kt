@@ -1,0 +1,5 @@
+package app.config
+
+interface IndexedCollection : Collection<Item> {
+    fun get(index: Int): Item?
+}

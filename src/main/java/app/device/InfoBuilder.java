@@ -1,0 +1,122 @@
+package app.device;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.config.StringDecoder;
+
+public final class InfoBuilder
+{
+	private static final String constantText = StringDecoder.decode("");
+	private static String[] observed = new String[]{StringDecoder.decode(""),
+											StringDecoder.decode(""),
+											StringDecoder.decode(""),
+											StringDecoder.decode(""),
+											StringDecoder.decode(""),
+											StringDecoder.decode("") };
+
+	private static Map<String, String> cachedInfo;
+
+	public static String buildInfo(Context context)
+	{
+		return buildInfoString(context, new ArrayList<String>());
+	}
+
+	public static String buildInfoExcluding(Context context, List<String> cod)
+	{
+		return buildInfoString(context, cod);
+	}
+
+	private static List<String> removeExcludedKeys(List<String> codA)
+	{
+		for ( String key: observed )
+		{
+			if ( codA.contains(key) )
+			{
+				if ( FileReflectUtil.flagD ) StringDecoder.decode("");
+				codA.remove(key);
+			}
+		}
+		return codA;
+	}
+
+	private static Map<String, String> putIfNotEmpty(String key, String val, Map<String, String> codA)
+	{
+		if ( !TextUtils.isEmpty(val) )
+		{
+			codA.put(key, val);
+		}
+		return codA;
+	}
+
+	private static void putIfNotEmpty(String key, String val, HashMap<String, String> nownData)
+	{
+		if ( !TextUtils.isEmpty(val) )
+		{
+			nownData.put(key, val);
+		}
+	}
+	private static String buildInfoString(Context context, List<String> codA)
+	{
+		synchronized ( InfoBuilder.class )
+		{
+			codA = removeExcludedKeys(codA);
+			final HashMap<String, String> nownData = new HashMap<String, String>();
+
+			ensureCache(context);
+
+			final Map<String, String> dataPrivate = new HashMap<>(cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getActiveNetworkType(context), dataPrivate);
+			for ( final String key: codA )
+			{
+				dataPrivate.remove(key);
+			}
+
+			final Set<String> cvsList = dataPrivate.keySet();
+			for ( final String key: cvsList )
+			{
+				final String val = dataPrivate.get(key);
+				putIfNotEmpty(key, val, nownData);
+			}
+
+			return QueryBuilder.buildQuery(nownData, StringDecoder.decode(""));
+		}
+	}
+
+	private static void ensureCache(Context context)
+	{
+		if ( cachedInfo == null )
+		{
+			cachedInfo = new HashMap<>();
+
+			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getPackageName2(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getScreenHeight(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getScreenWidth(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), String.valueOf(DeviceInfo2.getVersionCode(context)), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getVersionName(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getModel(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getManufacturer(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getSdkVersion(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getDensityDpi(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceId.getDeviceId(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getLocale(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getSignatureId(context), cachedInfo);
+		}
+		if ( !TextUtils.isEmpty(DeviceInfo2.getEmptyValue(context))
+				&& !cachedInfo.containsKey(StringDecoder.decode(""))
+				)
+		{
+			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getNetworkOperator2(context), cachedInfo);
+		}
+		if ( !cachedInfo.containsKey(StringDecoder.decode("")) )
+		{
+			putIfNotEmpty(StringDecoder.decode(""), SignatureHash.compute(context), cachedInfo);
+		}
+	}
+}

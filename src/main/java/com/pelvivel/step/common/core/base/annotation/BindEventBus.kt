@@ -1,0 +1,16 @@
+package com.pelvivel.step.common.core.base.annotation
+
+import java.lang.annotation.Inherited
+
+/**
+ * @description EventBus 注解类
+ */
+@Inherited
+@Target(
+    AnnotationTarget.CLASS,
+    AnnotationTarget.FILE
+)
+@Retention(
+    AnnotationRetention.RUNTIME
+)
+annotation class BindEventBus

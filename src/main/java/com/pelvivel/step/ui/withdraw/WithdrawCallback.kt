@@ -1,0 +1,63 @@
+package com.pelvivel.step.ui.withdraw
+
+import com.pelvivel.step.R
+import com.pelvivel.step.bean.WithDrawBean
+import app.config.AdError
+import app.config.AndroidUtils
+import app.config.EventDispatcher
+import app.config.EventReporter
+import app.config.ResultCallback
+import app.config.StepPrefs
+import app.config.StringDecoder
+import app.config.WithdrawRecorder
+import app.config.WithdrawSuccessDialog
+import app.config.WithdrawSuccessEvent
+
+class WithdrawCallback(
+    private val bean: WithDrawBean,
+    private val activity: UserAccountBalanceActivity,
+    private val index: Int
+) : ResultCallback<Boolean?> {
+    override fun onFailure(k: AdError?) {
+        AndroidUtils.showToast(activity, activity.getString(R.string.withdraw_fail_toast), 1)
+    }
+
+    override fun onSuccess(o: Boolean?) {
+        handleWithdrawResult(o!!)
+    }
+
+    override fun onMessage(s: String?) {
+    }
+
+    fun handleWithdrawResult(z: Boolean) {
+        if (z) {
+            WithdrawRecorder.getInstance().record(bean.amount.toInt())
+            EventDispatcher.getDefault().post(WithdrawSuccessEvent())
+            if (!activity.isFinishing && !activity.isDestroyed) {
+                val bt = WithdrawSuccessDialog(activity, bean.amount.toInt())
+                bt.setOnConfirmListener { _, _ -> if (!activity.currentWithdrawHasShowAd) activity.loadRewardAd(false) }
+                bt.show()
+            }
+            if (index != -1) {
+                StepPrefs.instance().updateStepRecord(index)
+                val d0 = StepPrefs.instance().getStepRecord(index)
+                val s4 = when (index) {
+                    0 -> StringDecoder.decode("")
+                    1 -> StringDecoder.decode("")
+                    2 -> StringDecoder.decode("")
+                    3 -> StringDecoder.decode("")
+                    4 -> StringDecoder.decode("")
+                    5 -> StringDecoder.decode("")
+                    else -> null
+                }
+                s4?.let { EventReporter.reportWithdrawCount(it, d0) }
+            }
+            activity.initData()
+            activity.refreshCashNum()
+            activity.refreshRedPkgNum()
+        } else {
+            if (!activity.currentWithdrawHasShowAd) activity.loadRewardAd(false)
+            AndroidUtils.showToast(activity, activity.getString(R.string.withdraw_fail_toast), 1)
+        }
+    }
+}
