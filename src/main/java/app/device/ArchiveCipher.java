@@ -78,7 +78,7 @@ public class ArchiveCipher {
         checkMarker(in);
         if (!Arrays.equals(digest, fileDigest)) {
             throw new IOException(StringDecoder.decode("") +
-                HexEncoder.encode(digest) + StringDecoder.decode("") + HexEncoder.encode(fileDigest));
+                HexCodec.encodeHexString(digest) + StringDecoder.decode("") + HexCodec.encodeHexString(fileDigest));
         }
         byte[] wrappedSessionKey = StreamIo.readBytes(in);
         checkMarker(in);

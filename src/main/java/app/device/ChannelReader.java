@@ -57,7 +57,7 @@ public class ChannelReader {
         return "";
     }
 
-    private static String readChannelFromAssets(Context context) {
+    static String readChannelFromAssets(Context context) {
         BufferedReader bufferedReader = null;
         try {
             bufferedReader = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open(StringDecoder.decode(""))));
@@ -87,7 +87,7 @@ public class ChannelReader {
         }
     }
 
-    private static String readChannelFromMetaData(Context context) {
+    static String readChannelFromMetaData(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

@@ -208,7 +208,7 @@ public class DownloadTask extends BaseDownloadTask implements DownloadJob {
         if (LogConfig.DEBUG) {
             LogCat.d(StringDecoder.decode("")+request.toString());
         }
-        if (!NetworkUtils.isConnected())
+        if (!NetworkMonitor2.isConnected())
         {
             throw new HttpStatusException(195, StringDecoder.decode(""));
         }
@@ -396,7 +396,7 @@ public class DownloadTask extends BaseDownloadTask implements DownloadJob {
             }else{
                 listener.onFinish(context, request, ((ByteArrayOutputStream)output).toByteArray());
             }
-            this.store.putUrlHash(HashUtils.hashString(request.url));
+            this.store.putUrlHash(DigestUtils.hashString(request.url));
         }
         return statusCode;
     }

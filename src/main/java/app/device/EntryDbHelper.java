@@ -36,7 +36,7 @@ public class EntryDbHelper extends SQLiteOpenHelper {
     @Override
     public void close() {
         SQLiteDatabase db = getWritableDatabase();
-        CursorUtil.closeDatabase(db);
+        IoUtils.closeClosable(db);
     }
 
     @Override

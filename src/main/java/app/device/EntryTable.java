@@ -41,7 +41,7 @@ public class EntryTable {
             c = db.rawQuery(StringDecoder.decode(""), new String[]{tableName, StringDecoder.decode("")});
             return c != null && c.moveToNext() && c.getInt(0) > 0;
         } finally {
-            CursorUtil.closeCursor(c);
+            IoUtils.closeCursor(c);
         }
     }
 
@@ -121,7 +121,7 @@ public class EntryTable {
                 er.printStackTrace();
             }
         } finally {
-            CursorUtil.closeCursor(cursor);
+            IoUtils.closeCursor(cursor);
         }
         return null;
     }
@@ -153,7 +153,7 @@ public class EntryTable {
                 ex.printStackTrace();
             }
         } finally {
-            CursorUtil.closeCursor(c);
+            IoUtils.closeCursor(c);
         }
         return false;
     }

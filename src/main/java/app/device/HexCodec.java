@@ -21,13 +21,13 @@ public class HexCodec implements Encoder, Decoder
 	}
 
 	@Override
-	public byte[] decode(byte[] bytes)
+	public byte[] encode(byte[] bytes)
 	{
 		return StringUtils.getBytes(encodeHexString(bytes), this.getCharsetName());
 	}
 
 	@Override
-	public Object decode(Object obj) throws DecoderException
+	public Object encode(Object obj) throws EncoderException
 	{
 		try
 		{
@@ -44,20 +44,7 @@ public class HexCodec implements Encoder, Decoder
 		}
 		catch ( final ClassCastException e )
 		{
-			throw new DecoderException(e.getMessage(), e);
-		}
-		catch ( final UnsupportedEncodingException e )
-		{
-			throw new DecoderException(e.getMessage(), e);
-		}
-	}
-
-	@Override
-	public byte[] encode(byte[] bytes) throws EncoderException
-	{
-		try
-		{
-			return decodeHex(new String(bytes, this.getCharsetName()).toCharArray());
+			throw new EncoderException(e.getMessage(), e);
 		}
 		catch ( final UnsupportedEncodingException e )
 		{
@@ -66,7 +53,20 @@ public class HexCodec implements Encoder, Decoder
 	}
 
 	@Override
-	public Object encode(Object obj) throws EncoderException
+	public byte[] decode(byte[] bytes) throws DecoderException
+	{
+		try
+		{
+			return decodeHex(new String(bytes, this.getCharsetName()).toCharArray());
+		}
+		catch ( final UnsupportedEncodingException e )
+		{
+			throw new DecoderException(e.getMessage(), e);
+		}
+	}
+
+	@Override
+	public Object decode(Object obj) throws DecoderException
 	{
 		final char[] charArray;
 		try
@@ -83,21 +83,21 @@ public class HexCodec implements Encoder, Decoder
 		}
 		catch ( final ClassCastException e )
 		{
-			throw new EncoderException(e.getMessage(), e);
+			throw new DecoderException(e.getMessage(), e);
 		}
 	}
 	public String getCharsetName()
 	{
 		return this.charsetName;
 	}
-	public static byte[] decodeHex(final char[] data) throws EncoderException
+	public static byte[] decodeHex(final char[] data) throws DecoderException
 	{
 
 		final int len = data.length;
 
 		if ( ( len & 0x01 ) != 0 )
 		{
-			throw new EncoderException(StringDecoder.decode(""));
+			throw new DecoderException(StringDecoder.decode(""));
 		}
 
 		final byte[] out = new byte[ len >> 1 ];
@@ -150,12 +150,12 @@ public class HexCodec implements Encoder, Decoder
 	{
 		return new String(encodeHexLower(data));
 	}
-	public static int toDigit(final char ch, final int index) throws EncoderException
+	public static int toDigit(final char ch, final int index) throws DecoderException
 	{
 		final int digit = Character.digit(ch, 16);
 		if ( digit == -1 )
 		{
-			throw new EncoderException(StringDecoder.decode("") + ch
+			throw new DecoderException(StringDecoder.decode("") + ch
 					+ StringDecoder.decode("") + index);
 		}
 		return digit;

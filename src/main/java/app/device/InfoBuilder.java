@@ -104,7 +104,7 @@ public final class InfoBuilder
 			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getManufacturer(context), cachedInfo);
 			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getSdkVersion(context), cachedInfo);
 			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getDensityDpi(context), cachedInfo);
-			putIfNotEmpty(StringDecoder.decode(""), DeviceId.getDeviceId(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceIdManager.getDeviceId(context), cachedInfo);
 			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getLocale(context), cachedInfo);
 			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getSignatureId(context), cachedInfo);
 		}
@@ -116,7 +116,7 @@ public final class InfoBuilder
 		}
 		if ( !cachedInfo.containsKey(StringDecoder.decode("")) )
 		{
-			putIfNotEmpty(StringDecoder.decode(""), SignatureHash.compute(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DigestUtils.getPackageSignature(context, context.getPackageName()), cachedInfo);
 		}
 	}
 }

@@ -41,7 +41,7 @@ public abstract class SecureCache {
 
         synchronized (instances) {
             SecureCache cache = instances.get(name + SUFFIX);
-            if (cache == null || cache.isValid()) {
+            if (cache == null || !cache.isValid()) {
                 cache = new FileCache(context, name + SUFFIX, key, mode);
                 instances.put(name + SUFFIX, cache);
             } else {

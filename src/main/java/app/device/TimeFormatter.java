@@ -2,7 +2,7 @@ package app.device;
 
 import android.text.format.Time;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -37,7 +37,7 @@ public class TimeFormatter {
 
 	public static String formatDate(Date date) {
 		SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(""), Locale.US);
-		sdf.setTimeZone(DesugarTimeZone.getTimeZone(StringDecoder.decode("")));
+		sdf.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("")));
 		return sdf.format(date);
 	}
 

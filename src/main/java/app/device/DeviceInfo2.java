@@ -1,0 +1,124 @@
+package app.device;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Locale;
+
+import app.config.AndroidUtils;
+
+/** 设备信息；与 app.config.AndroidUtils 重合的部分直接取自那里，数值一律转成字符串。 */
+public final class DeviceInfo2 {
+
+    public static String getActiveNetworkType(Context context) {
+        return AndroidUtils.getNetworkType(context);
+    }
+
+    public static String getPackageName2(Context context) {
+        return AndroidUtils.getPackageName(context);
+    }
+
+    public static String getScreenHeight(Context context) {
+        return String.valueOf(AndroidUtils.getScreenHeight(context));
+    }
+
+    public static String getScreenWidth(Context context) {
+        return String.valueOf(AndroidUtils.getScreenWidth(context));
+    }
+
+    public static String getVersionCode(Context context) {
+        try {
+            return AndroidUtils.getVersionCode(context);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return AndroidUtils.getVersionName(context);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getModel(Context context) {
+        return Build.MODEL;
+    }
+
+    public static String getManufacturer(Context context) {
+        return Build.MANUFACTURER;
+    }
+
+    public static String getSdkVersion(Context context) {
+        return String.valueOf(Build.VERSION.SDK_INT);
+    }
+
+    public static String getDensityDpi(Context context) {
+        return String.valueOf(AndroidUtils.getScreenDensityDpi(context));
+    }
+
+    public static String getLocale(Context context) {
+        return Locale.getDefault().toString();
+    }
+
+    public static String getSignatureId(Context context) {
+        return DigestUtils.getPackageSignatureAlt(context, context.getPackageName());
+    }
+
+    /** 设备 IMEI；API 29 起为空串。 */
+    public static String getEmptyValue(Context context) {
+        return AndroidUtils.getDeviceId2(context);
+    }
+
+    public static String getNetworkOperator2(Context context) {
+        return AndroidUtils.getSimOperatorName(context);
+    }
+
+    /** 系统版本指纹。 */
+    public static String getFallbackValue(Context context) {
+        return Build.FINGERPRINT;
+    }
+
+    /** IMSI，无权限时为空串。 */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getSystemProperty(Context context) {
+        try {
+            String imsi = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+            return imsi == null ? "" : imsi;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getMacAddress(Context context) {
+        return AndroidUtils.getMacAddress2(context);
+    }
+
+    public static String readCpuInfo() {
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(new File("/proc/cpuinfo"));
+            return new String(IoUtils.readAllBytes(in)).trim();
+        } catch (Exception e) {
+            return "";
+        } finally {
+            IoUtils.closeStream(in);
+        }
+    }
+
+    @SuppressLint("HardwareIds")
+    public static String getSerialNumber() {
+        return Build.SERIAL;
+    }
+
+    @SuppressLint("HardwareIds")
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}
