@@ -1,0 +1,7 @@
+package app.device;
+
+/** Row 的操作。 */
+public enum RowKind {
+    INSERT,
+    DELETE
+}
