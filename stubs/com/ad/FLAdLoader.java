@@ -49,6 +49,43 @@ public class FLAdLoader {
         return create(sid, scene);
     }
 
+    /** 原生广告加载器；宽度与上报标签只影响真实广告的渲染和统计，替身不用 */
+    public static class Builder {
+        private String sid = "";
+
+        public Builder(Context context) {
+        }
+
+        public Builder setWidth(int width) {
+            return this;
+        }
+
+        public Builder setExpressWidth(int width) {
+            return this;
+        }
+
+        public Builder setSid(String sid) {
+            this.sid = sid;
+            return this;
+        }
+
+        public Builder setAdId(String adId) {
+            return setSid(adId);
+        }
+
+        public Builder setScene(String scene) {
+            return this;
+        }
+
+        public Builder setReportTag(String reportTag) {
+            return this;
+        }
+
+        public FLAdLoader build() {
+            return new FLAdLoader(sid);
+        }
+    }
+
     public void setListener(AdListener listener) {
         this.listener = listener;
     }
