@@ -22,7 +22,6 @@ public class FLAdLoader {
     /** 无广告填充的错误码 */
     private static final int NO_FILL = 20001;
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static volatile boolean fillForTest;
 
     private final String sid;
@@ -95,7 +94,7 @@ public class FLAdLoader {
     }
 
     public void load() {
-        MAIN.post(() -> {
+        post(() -> {
             if (fillForTest) {
                 if (listener != null) listener.onAdLoaded(true);
             } else {
@@ -110,7 +109,7 @@ public class FLAdLoader {
 
     /** 加载并展示 */
     public void load(Activity activity) {
-        MAIN.post(() -> {
+        post(() -> {
             if (fillForTest) {
                 if (listener != null) listener.onAdLoaded(true);
                 shown(true);
@@ -121,15 +120,20 @@ public class FLAdLoader {
     }
 
     public void show(Activity activity) {
-        MAIN.post(() -> shown(true));
+        post(() -> shown(true));
     }
 
     public void showNative(Activity activity, ViewGroup container, NativeAdRender render) {
-        MAIN.post(() -> shown(false));
+        post(() -> shown(false));
     }
 
     public void showInContainer(Activity activity, ViewGroup container, NativeAdRender render) {
         showNative(activity, container, render);
+    }
+
+    /** 像网络回包一样，稍后在主线程回调 */
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     private void loadError() {
