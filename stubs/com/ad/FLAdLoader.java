@@ -36,6 +36,7 @@ public class FLAdLoader {
         fillForTest = filled;
     }
 
+    /** FunAdSdk 替身的 isAdReady 据此回答 */
     public static boolean isFilledForTest() {
         return fillForTest;
     }
