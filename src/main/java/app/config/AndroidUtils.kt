@@ -1,5 +1,3 @@
-@file:JvmName("AndroidUtils")
-
 package app.config
 
 import android.annotation.SuppressLint
@@ -13,6 +11,7 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.DisplayMetrics
+import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
@@ -204,4 +203,33 @@ fun showToast(
 
 private fun hideKeyboard(view: View) {
     (view.context.getSystemService(StringDecoder.decode("")) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+}
+
+// Kotlin 看不到文件门面类，调用方写 AndroidUtils.xxx：由此转到上面的顶层函数（Java 照旧用 AndroidUtils.xxx）。
+object AndroidUtils {
+    @JvmStatic @JvmOverloads
+    fun showToast(base: Context, text: String, duration: Int = Toast.LENGTH_SHORT) = app.config.showToast(base, text, duration)
+
+    @JvmStatic @JvmOverloads
+    fun showToastResource(base: Context, @StringRes resId: Int, duration: Int = Toast.LENGTH_SHORT) =
+        app.config.showToastResource(base, resId, duration)
+
+    @JvmStatic
+    fun showToastDefault(base: Context, text: String) = showToast(base, text)
+
+    @JvmStatic
+    fun showToastResourceDefault(base: Context, @StringRes resId: Int) = showToastResource(base, resId)
+
+    @JvmStatic
+    fun isNetworkConnected(context: Context) = app.config.isNetworkConnected(context)
+}
+
+fun Context.showToastDefault(text: String) = showToast(this, text)
+
+fun String.logger() {
+    Log.i(LOG_TAG, this)
+}
+
+fun String.debugLogger() {
+    if (DEBUG) Log.d(LOG_TAG, this)
 }

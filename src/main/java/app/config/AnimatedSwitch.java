@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.Checkable;
 
-import com.kwad.sdk.R;
+import com.pelvivel.step.R;
 
 public class AnimatedSwitch extends View implements Checkable {
 
@@ -272,7 +272,7 @@ public class AnimatedSwitch extends View implements Checkable {
         trackColor = ta.getColor(3, defaultTrackColor);
         checkedColor = ta.getColor(0, defaultStrokeColor);
         centerColor = ta.getColor(2, noColor);
-        strokeWidth = ta.getDimensionPixelSize(5, DisplayUtils.dpToPx(context, 1));
+        strokeWidth = ta.getDimensionPixelSize(5, DisplayUtils.dp2px(context, 1));
         ta.recycle();
         uncheckedTrackColor = trackColor;
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -300,7 +300,7 @@ public class AnimatedSwitch extends View implements Checkable {
     }
 
     private int measureSize(int measureSpec) {
-        int defaultSize = DisplayUtils.dpToPx(getContext(), defaultSizeDp);
+        int defaultSize = DisplayUtils.dp2px(getContext(), defaultSizeDp);
         int size = 0;
         int specSize = MeasureSpec.getSize(measureSpec);
         int specMode = MeasureSpec.getMode(measureSpec);

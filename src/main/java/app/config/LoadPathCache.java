@@ -3,6 +3,11 @@ package app.config;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
+
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -19,7 +24,7 @@ public class LoadPathCache {
                   Object.class,
                   Object.class,
                   Collections.emptyList(),
-                  new ResourceDecoders(),
+                  new UnitTranscoder<>(),
                   null)),
           null);
   private final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache = new ArrayMap<>();

@@ -3,13 +3,15 @@ package app.config;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.util.Util;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
 
 @Deprecated
 public class RecyclingInputStream extends InputStream {
-  private static final Queue<RecyclingInputStream> POOL = PoolFactory.createQueue(0);
+  private static final Queue<RecyclingInputStream> POOL = Util.createQueue(0);
   private InputStream wrapped;
   private IOException exception;
 

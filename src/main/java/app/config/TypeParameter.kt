@@ -1,5 +1,9 @@
 package app.config
 
+import kotlin.reflect.KClassifier as Classifier
+import kotlin.reflect.KType as BoundType
+import kotlin.reflect.KVariance as ReflectedType
+
 @SinceKotlin("1.1")
 interface TypeParameter : Classifier {
 

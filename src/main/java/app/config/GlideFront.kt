@@ -1,0 +1,57 @@
+package app.config
+
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.request.RequestOptions
+import java.security.MessageDigest
+
+// 图片加载的几个名字都是 Glide 本身：
+/** Glide 的请求选项。 */
+typealias bu = RequestOptions
+
+/** 应用的 Glide 模块基类。 */
+typealias BaseGlideModule = AppGlideModule
+
+/** ImageLoadKt 里的加载入口与请求，同 [ImageLoader] / [DownloadListener]。 */
+typealias ImageManager = ImageLoader
+typealias ImageRequestBuilder<T> = DownloadListener<T>
+
+/** 隐藏字符串入口的另一个名字，同 [StringDecoder]。 */
+typealias im0 = StringDecoder
+
+object ImageViewUtils {
+    /** ImageView 当前显示的图（可作为下一次加载的占位图）。 */
+    @JvmStatic
+    fun currentDrawable(view: ImageView): Drawable? = view.drawable
+}
+
+object DiskCacheStrategy {
+    @JvmStatic
+    fun defaultStrategy(): com.bumptech.glide.load.engine.DiskCacheStrategy =
+        com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC
+}
+
+/** 采样策略：PRIMARY 用于淡入加载，FALLBACK 用于其余（原先各对应 Glide 的哪一种不可考）。 */
+object Downsample {
+    @JvmField
+    val PRIMARY: DownsampleStrategy = DownsampleStrategy.DEFAULT
+
+    @JvmField
+    val FALLBACK: DownsampleStrategy = DownsampleStrategy.FIT_CENTER
+}
+
+/** 缓存签名：按所给对象（可为空）区分。 */
+class ValueKey(private val value: Any?) : Key {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update(value.toString().toByteArray(Key.CHARSET))
+    }
+
+    override fun equals(other: Any?): Boolean = other is ValueKey && other.value == value
+
+    override fun hashCode(): Int = value?.hashCode() ?: 0
+
+    override fun toString(): String = "ValueKey{value=$value}"
+}
