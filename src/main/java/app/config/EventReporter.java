@@ -1,6 +1,10 @@
 package app.config;
 
+import android.content.Context;
+
 import com.pelvivel.step.app.StepApplication;
+
+import org.json.JSONObject;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,6 +24,8 @@ public class EventReporter {
   private static EventReporter instance;
   /** 外部提供的统计监听回调 */
   private static StatsListener listener;
+  /** {@link #sendValue} 上报所用的 Context */
+  private static Context appContext;
 
   // region 计数用事件 key
   private static final String keyEvent1 = app.config.StringDecoder.decode("");
@@ -145,6 +151,14 @@ public class EventReporter {
     }
 
     return instance;
+  }
+
+  /** 带 Context 的取法（app.device 的使用上报用），同 {@link #getInstance()}。 */
+  public static EventReporter getInstance(Context context) {
+    if (appContext == null) {
+      appContext = context.getApplicationContext();
+    }
+    return getInstance();
   }
 
   public static void setListener(StatsListener statsListener) {
@@ -354,6 +368,60 @@ public class EventReporter {
       }
     }
   }
+
+  // region 调用方所用的名字：交给上面已有的计数 / 回调
+  /** 广告加载次数（前 10 次），同 {@link #reportStep}。 */
+  public void reportAdLoaded(int count) {
+    reportStep(count);
+  }
+
+  /** 广告展示的价格，同 {@link #reportTimed}。 */
+  public void reportAdRevenue(String adId, double cpm) {
+    reportTimed(adId, cpm);
+  }
+
+  /** 广告展示次数，同 {@link #reportSeries}。 */
+  public void reportAdShow(String adId) {
+    reportSeries(adId);
+  }
+
+  /** 激活，同 {@link #reportActive}。 */
+  public void reportActivation() {
+    reportActive();
+  }
+
+  /** 摇一摇入口点击次数，计数同 {@link #reportCount}。 */
+  public void reportShake() {
+    reportCount();
+  }
+
+  /** 红包雨入口点击次数，计数同 {@link #reportEvent}。 */
+  public void reportRedPkgRain() {
+    reportEvent();
+  }
+
+  /** 页面曝光，同 {@link Logger#logPage}。 */
+  public static void reportPageShow(String page) {
+    Logger.logPage(page);
+  }
+
+  /** 点击，同 {@link Logger#logClick}。 */
+  public static void reportClick(String name) {
+    Logger.logClick(name);
+  }
+
+  /** 某档提现的累计次数。 */
+  public static void reportWithdrawCount(String key, int count) {
+    if (listener != null) {
+      listener.onEvent(key + count, "");
+    }
+  }
+
+  /** 带 JSON 内容的事件（value 为事件值，唯一的调用方传 0），交给 {@link Logger} 的 JSON 上报。 */
+  public void sendValue(String key, int value, JSONObject payload) {
+    Logger.of(appContext).reportJson(key, payload);
+  }
+  // endregion
 
   /** 统计监听接口，由外部埋点实现此接口，用于在特定事件发生时上报数据。 */
   public interface StatsListener {
