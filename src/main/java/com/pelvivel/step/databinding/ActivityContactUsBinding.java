@@ -1,0 +1,69 @@
+package com.pelvivel.step.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.pelvivel.step.R;
+
+import app.config.StringDecoder;
+
+/**
+ * 联系我们
+ */
+public final class ActivityContactUsBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView ivBtnBack;
+
+  private ActivityContactUsBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBtnBack) {
+    this.rootView = rootView;
+    this.ivBtnBack = ivBtnBack;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityContactUsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityContactUsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_contact_us, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityContactUsBinding bind(@NonNull View rootView) {
+    // Any missing view leaves the block; its id is then reported in the exception below.
+    int id;
+    missingId: {
+      id = R.id.iv_btn_back;
+      ImageView ivBtnBack = rootView.findViewById(id);
+      if (ivBtnBack == null) {
+        break missingId;
+      }
+
+      return new ActivityContactUsBinding((LinearLayout) rootView, ivBtnBack);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decrypt("").concat(missingId));
+  }
+}
