@@ -10,30 +10,30 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Locale;
 
-import app.config.AndroidUtils;
+import app.config.AndroidUtilsKt;
 
 /** 设备信息；与 app.config.AndroidUtils 重合的部分直接取自那里，数值一律转成字符串。 */
 public final class DeviceInfo2 {
 
     public static String getActiveNetworkType(Context context) {
-        return AndroidUtils.getNetworkType(context);
+        return AndroidUtilsKt.getNetworkType(context);
     }
 
     public static String getPackageName2(Context context) {
-        return AndroidUtils.getPackageName(context);
+        return AndroidUtilsKt.getPackageName(context);
     }
 
     public static String getScreenHeight(Context context) {
-        return String.valueOf(AndroidUtils.getScreenHeight(context));
+        return String.valueOf(AndroidUtilsKt.getScreenHeight(context));
     }
 
     public static String getScreenWidth(Context context) {
-        return String.valueOf(AndroidUtils.getScreenWidth(context));
+        return String.valueOf(AndroidUtilsKt.getScreenWidth(context));
     }
 
     public static String getVersionCode(Context context) {
         try {
-            return AndroidUtils.getVersionCode(context);
+            return AndroidUtilsKt.getVersionCode(context);
         } catch (Exception e) {
             return "";
         }
@@ -41,7 +41,7 @@ public final class DeviceInfo2 {
 
     public static String getVersionName(Context context) {
         try {
-            return AndroidUtils.getVersionName(context);
+            return AndroidUtilsKt.getVersionName(context);
         } catch (Exception e) {
             return "";
         }
@@ -60,7 +60,7 @@ public final class DeviceInfo2 {
     }
 
     public static String getDensityDpi(Context context) {
-        return String.valueOf(AndroidUtils.getScreenDensityDpi(context));
+        return String.valueOf(AndroidUtilsKt.getScreenDensityDpi(context));
     }
 
     public static String getLocale(Context context) {
@@ -73,11 +73,11 @@ public final class DeviceInfo2 {
 
     /** 设备 IMEI；API 29 起为空串。 */
     public static String getEmptyValue(Context context) {
-        return AndroidUtils.getDeviceId2(context);
+        return AndroidUtilsKt.getDeviceId2(context);
     }
 
     public static String getNetworkOperator2(Context context) {
-        return AndroidUtils.getSimOperatorName(context);
+        return AndroidUtilsKt.getSimOperatorName(context);
     }
 
     /** 系统版本指纹。 */
@@ -97,7 +97,7 @@ public final class DeviceInfo2 {
     }
 
     public static String getMacAddress(Context context) {
-        return AndroidUtils.getMacAddress2(context);
+        return AndroidUtilsKt.getMacAddress2(context);
     }
 
     public static String readCpuInfo() {
