@@ -24,13 +24,20 @@ public class MarqueeView extends ViewFlipper {
 
     private final List<CharSequence> notices = new ArrayList<>();
 
+    private final Runnable next = new Runnable() {
+        @Override
+        public void run() {
+            showNext();
+            postDelayed(this, INTERVAL);
+        }
+    };
+
     public MarqueeView(Context context) {
         this(context, null);
     }
 
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFlipInterval(INTERVAL);
         setInAnimation(slide(1f, 0f));
         setOutAnimation(slide(0f, -1f));
     }
@@ -60,12 +67,13 @@ public class MarqueeView extends ViewFlipper {
 
     /** 开始滚动；少于两条时无需滚动 */
     public void startScroll() {
+        removeCallbacks(next);
         if (notices.size() > 1) {
-            startFlipping();
+            postDelayed(next, INTERVAL);
         }
     }
 
     public void stopScroll() {
-        stopFlipping();
+        removeCallbacks(next);
     }
 }
