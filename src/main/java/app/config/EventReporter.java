@@ -1,10 +1,6 @@
 package app.config;
 
-import android.content.Context;
-
 import com.pelvivel.step.app.StepApplication;
-
-import org.json.JSONObject;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,8 +20,6 @@ public class EventReporter {
   private static EventReporter instance;
   /** 外部提供的统计监听回调 */
   private static StatsListener listener;
-  /** {@link #sendValue} 上报所用的 Context */
-  private static Context appContext;
 
   // region 计数用事件 key
   private static final String keyEvent1 = app.config.StringDecoder.decode("");
@@ -151,14 +145,6 @@ public class EventReporter {
     }
 
     return instance;
-  }
-
-  /** 带 Context 的取法（app.device 的使用上报用），同 {@link #getInstance()}。 */
-  public static EventReporter getInstance(Context context) {
-    if (appContext == null) {
-      appContext = context.getApplicationContext();
-    }
-    return getInstance();
   }
 
   public static void setListener(StatsListener statsListener) {
@@ -417,10 +403,6 @@ public class EventReporter {
     }
   }
 
-  /** 带 JSON 内容的事件（value 为事件值，唯一的调用方传 0），交给 {@link Logger} 的 JSON 上报。 */
-  public void sendValue(String key, int value, JSONObject payload) {
-    Logger.of(appContext).reportJson(key, payload);
-  }
   // endregion
 
   /** 统计监听接口，由外部埋点实现此接口，用于在特定事件发生时上报数据。 */
