@@ -2,7 +2,6 @@ package com.pelvivel.step.app;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -618,7 +617,7 @@ public class StepApplication extends Application {
 
     private boolean isMainProcess() {
         String packageName = getPackageName();
-        String currentProcess = ActivityThread.currentProcessName();
+        String currentProcess = getProcessName();
         return packageName.equals(currentProcess);
     }
 

@@ -10,10 +10,19 @@ import app.config.StringDecoder
 
 @Database(entities = [StepTask::class], version = 1, exportSchema = false)
 abstract class DB : RoomDatabase() {
-    abstract val taskDao: StepTaskDao
+    abstract fun getTaskDao(): StepTaskDao
+
+    // Kotlin 调用方两种写法都有：taskDao 与 getTaskDao()
+    val taskDao: StepTaskDao
+        @JvmName("taskDao") get() = getTaskDao()
 
     companion object {
+        @get:JvmName("instance")
         lateinit var instance: DB
+
+        fun getInstance(): DB = instance
+
+        fun init(context: Context) = build(context)
 
         fun build(context: Context) {
             instance = Room.databaseBuilder(
