@@ -2,13 +2,13 @@ package app.config
 
 class CallbackHolder<T> {
     lateinit var state: ValueState<T>
-    private var onStart: (() -> Unit)? = null
-    private var progressListener: ((String, Int) -> Unit)? = null
-        private var onCancel: (() -> Unit)? = null
-        private var onComplete: (() -> Unit)? = null
-        private var onRetry: (() -> Unit)? = null
-        private var onDismiss: (() -> Unit)? = null
-        private var valueListener: ((T) -> Unit)? = null
+    @JvmField var onStart: (() -> Unit)? = null
+    @JvmField var progressListener: ((Int, String?) -> Unit)? = null
+        @JvmField var onCancel: (() -> Unit)? = null
+        @JvmField var onComplete: (() -> Unit)? = null
+        @JvmField var onRetry: (() -> Unit)? = null
+        @JvmField var onDismiss: (() -> Unit)? = null
+        @JvmField var valueListener: ((T) -> Unit)? = null
         var active: Boolean = false
 
         fun clearListeners() {
@@ -37,7 +37,7 @@ class CallbackHolder<T> {
             onCancel = block
         }
 
-        fun setProgressListener(listener: (String, Int) -> Unit) {
+        fun setProgressListener(listener: (Int, String?) -> Unit) {
             progressListener = listener
         }
 
@@ -66,7 +66,7 @@ class CallbackHolder<T> {
         onCancel = block
     }
 
-    fun setProgressListenerUnchecked(listener: ((String, Int) -> Unit)?) {
+    fun setProgressListenerUnchecked(listener: ((Int, String?) -> Unit)?) {
         progressListener = listener
     }
 

@@ -1,0 +1,4 @@
+package app.config
+
+/** 地区查询结果 */
+class RegionInfo(val city: String = "", val areaName: String = "")
