@@ -205,8 +205,23 @@ private fun hideKeyboard(view: View) {
     (view.context.getSystemService(StringDecoder.decode("")) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
 }
 
-// Kotlin 看不到文件门面类，调用方写 AndroidUtils.xxx：由此转到上面的顶层函数（Java 照旧用 AndroidUtils.xxx）。
+// Kotlin 看不到文件门面类，调用方写 AndroidUtils.xxx：由此转到上面的顶层函数；Java 调用方同样经此。
 object AndroidUtils {
+    @JvmStatic fun getDeviceId2(context: Context) = app.config.getDeviceId2(context)
+    @JvmStatic fun getMacAddress2(context: Context) = app.config.getMacAddress2(context)
+    @JvmStatic fun getNetworkType(context: Context) = app.config.getNetworkType(context)
+    @JvmStatic fun getPackageName(context: Context) = app.config.getPackageName(context)
+    @JvmStatic fun getScreenDensityDpi(context: Context) = app.config.getScreenDensityDpi(context)
+    @JvmStatic fun getScreenHeight(context: Context) = app.config.getScreenHeight(context)
+    @JvmStatic fun getScreenWidth(context: Context) = app.config.getScreenWidth(context)
+    @JvmStatic fun getSimOperatorName(context: Context) = app.config.getSimOperatorName(context)
+
+    @JvmStatic @Throws(PackageManager.NameNotFoundException::class)
+    fun getVersionCode(context: Context) = app.config.getVersionCode(context)
+
+    @JvmStatic @Throws(PackageManager.NameNotFoundException::class)
+    fun getVersionName(context: Context) = app.config.getVersionName(context)
+
     @JvmStatic @JvmOverloads
     fun showToast(base: Context, text: String, duration: Int = Toast.LENGTH_SHORT) = app.config.showToast(base, text, duration)
 
