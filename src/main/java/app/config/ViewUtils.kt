@@ -3,6 +3,8 @@ package app.config
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.annotation.AnimRes
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 
 /** 显示 / 隐藏（隐藏为 GONE）。 */
 fun View.visible(show: Boolean = true) {
@@ -12,6 +14,9 @@ fun View.visible(show: Boolean = true) {
 fun View.gone() = visible(false)
 
 fun View.setVisible(show: Boolean) = visible(show)
+
+/** 取颜色资源（用应用的 Context）。 */
+fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(ContextHolder.get(), id)
 
 object ViewUtils {
     @JvmStatic
