@@ -185,7 +185,7 @@ public class StepPrefs {
     public void updateStepRecord(int index) {
         String[] arr = getInstance().prefs.getString(stepHistory, StringDecoder.decode("")).split(StringDecoder.decode(""));
         if (index >= 0 && index < arr.length) {
-            arr[index] = arr[index] + "";
+            arr[index] = (Integer.parseInt(arr[index]) + 1) + "";
         }
         String newStr = String.join(StringDecoder.decode(""), arr);
         getInstance().prefs.edit().putString(stepHistory, newStr).apply();
@@ -623,6 +623,30 @@ public class StepPrefs {
         return getInstance().prefs.getBoolean(cacheEnabledFlag, true);
     }
 
+    // 步数读写：setOpenTime/setShowTime/setRecordTime 与 getLastUpdateTime/getCounter/getTimeStamp 是同一项
+    public long getOpenTime() { return getLastUpdateTime(); }
+    public long getShowTime() { return getCounter(); }
+    public long getRecordTime() { return getTimeStamp(); }
 
+    // 隐私同意：即 privacyFlag
+    public boolean isPrivacyAccepted() { return isPrivacyFlag(); }
+    public boolean hasConsent() { return isPrivacyFlag(); }
 
+    public int getVersionCode() { return prefs.getInt("version_code", -1); }
+    public void setVersionCode(int v) { prefs.edit().putInt("version_code", v).apply(); }
+
+    /** 版本升级：清理过期的记录 */
+    public void onVersionUpgraded() { clearStaleEntries(); }
+
+    public void setInstallTime(long time) { initInstallTime(time); }
+
+    public void setLastLaunchTime(long time) { prefs.edit().putLong(lastRunTime, time).apply(); }
+
+    // 任务数据是否已写入数据库：即 stepInitFlag
+    public boolean isTaskSeeded() { return isStepInitFlag(); }
+    public void setTaskSeeded(boolean v) { prefs.edit().putBoolean(stepInitFlag, v).apply(); }
+    public void setTaskSeedTime(long time) { prefs.edit().putLong("task_seed_time", time).apply(); }
+
+    public boolean isPackageReportPending() { return prefs.getBoolean("package_report_pending", true); }
+    public void setPackageReportPending(boolean v) { prefs.edit().putBoolean("package_report_pending", v).apply(); }
 }

@@ -121,7 +121,7 @@ class UserAccountBalanceActivity : BaseActivity() {
             }
         }
         binding.rlVideo.setOnClickListener {
-            if (StepPrefs.instance().stepGoal > redPkgVideoDayMaxWatchCount) {
+            if (StepPrefs.getInstance().stepGoal > redPkgVideoDayMaxWatchCount) {
                 AndroidUtils.showToastDefault(
                     this,
                     getString(R.string.red_packet_num_finished)
@@ -136,7 +136,7 @@ class UserAccountBalanceActivity : BaseActivity() {
                 redPkgLoadingDialog.setCommonRedPkgListener(object : RedPkgListener() {
                     override fun onComplete() {
                         super.onComplete()
-                        StepPrefs.instance().let { instance ->
+                        StepPrefs.getInstance().let { instance ->
                             instance.setStepGoal(instance.stepGoal + 1)
                         }
                     }
@@ -163,7 +163,7 @@ class UserAccountBalanceActivity : BaseActivity() {
         }
         binding.cashWechatWithdraw.setOnClickListener {
             val selected = mCashAdapter.data.first { it.selected }
-            val hasEnough = StepPrefs.instance().cashBalanceFen >= selected.amount
+            val hasEnough = StepPrefs.getInstance().cashBalanceFen >= selected.amount
             if (hasEnough) {
                 WithdrawConfirmDialog(this@UserAccountBalanceActivity, (selected.amount / 100).toInt()).show()
             } else {
@@ -186,7 +186,7 @@ class UserAccountBalanceActivity : BaseActivity() {
     }
 
     fun refreshCashNum() {
-        binding.tvCash.text = StepPrefs.instance().cashBalanceText
+        binding.tvCash.text = StepPrefs.getInstance().cashBalanceText
         binding.pbSplashLoadAd.progress = GoalCalculator.getProgress() * 100 / 5
         binding.tvProgress.text = "${GoalCalculator.getProgress()}${StringDecoder.decode("")}5"
         ViewUtils.setVisible(binding.lavGuideGotMorePrize, GoalCalculator.getProgress() == 5)
@@ -224,7 +224,7 @@ class UserAccountBalanceActivity : BaseActivity() {
                 })
             }
         })
-        mCashAdapter.addData(StepPrefs.instance().withdrawList)
+        mCashAdapter.addData(StepPrefs.getInstance().withdrawList)
         mCashAdapter.notifyDataSetChanged()
     }
 
@@ -285,7 +285,7 @@ class UserAccountBalanceActivity : BaseActivity() {
             BigDecimal.valueOf(GoalCalculator.getRate() * 100), 2, RoundingMode.DOWN
         )
         binding.tvRedPkgCovert.text = String.format(getString(R.string.red_packet_value_second), coverCashFromRedPkg.toString())
-        binding.tvVideoCount.text = String.format(getString(R.string.daily_remain_watch_numbers), (redPkgVideoDayMaxWatchCount - StepPrefs.instance().stepGoal))
+        binding.tvVideoCount.text = String.format(getString(R.string.daily_remain_watch_numbers), (redPkgVideoDayMaxWatchCount - StepPrefs.getInstance().stepGoal))
     }
 
     @Subscribe
@@ -301,7 +301,7 @@ class UserAccountBalanceActivity : BaseActivity() {
     }
 
     fun refreshRedPkgNum() {
-        binding.tvVideoCount.text = String.format(getString(R.string.daily_remain_watch_numbers), (redPkgVideoDayMaxWatchCount - StepPrefs.instance().stepGoal))
+        binding.tvVideoCount.text = String.format(getString(R.string.daily_remain_watch_numbers), (redPkgVideoDayMaxWatchCount - StepPrefs.getInstance().stepGoal))
         AdManager.instance().fetchRedPkgInfo(object : ResultCallback<RedPkgInfoResult> {
             override fun onSuccess(b1: RedPkgInfoResult) {
                 GoalCalculator.updateRedPkg(b1)

@@ -39,8 +39,8 @@ class WithdrawCallback(
                 bt.show()
             }
             if (index != -1) {
-                StepPrefs.instance().updateStepRecord(index)
-                val d0 = StepPrefs.instance().getStepRecord(index)
+                StepPrefs.getInstance().updateStepRecord(index)
+                val d0 = StepPrefs.getInstance().getStepRecord(index)
                 val s4 = when (index) {
                     0 -> StringDecoder.decode("")
                     1 -> StringDecoder.decode("")

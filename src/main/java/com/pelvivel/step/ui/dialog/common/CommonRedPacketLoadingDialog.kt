@@ -71,12 +71,12 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
 
     private val processAnimator by lazy {
         ValueAnimator.ofInt(0, 100).apply {
-            val config = ExperimentHelper.getConfig(NotifyEvents.ConfigKeys.RED_PKG_RISK)
+            val config = ExperimentHelper.getConfig(app.config.AppConstants.ConfigKeys.RED_PKG_RISK)
             duration = config.progressSeconds * 1000L
         }
     }
 
-    private val redPkgRiskLevel by lazy { ExperimentHelper.getConfig(NotifyEvents.ConfigKeys.RED_PKG_RISK) }
+    private val redPkgRiskLevel by lazy { ExperimentHelper.getConfig(app.config.AppConstants.ConfigKeys.RED_PKG_RISK) }
 
     private val hasFocus = AtomicBoolean(false)
 

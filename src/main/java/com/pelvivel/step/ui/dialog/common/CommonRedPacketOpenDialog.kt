@@ -144,7 +144,7 @@ class CommonRedPacketOpenDialog: BaseCommonDialog<DialogCommonRedPacketOpenBindi
             }
         }
 
-        val redPkgRiskEntity =  ExperimentHelper.getConfig(NotifyEvents.ConfigKeys.RED_PKG_RISK)
+        val redPkgRiskEntity =  ExperimentHelper.getConfig(app.config.AppConstants.ConfigKeys.RED_PKG_RISK)
         // The close button only appears after the configured delay
         if (redPkgRiskEntity.closeDelayEnabled) {
             binding.ivCancel.postDelayed({

@@ -91,7 +91,7 @@ class TaskFragment : BaseFragment() {
             rvTask.layoutManager = LinearLayoutManager(context)
             tvDailyTaskFinishDes.text = String.format(
                 StepApplication.getInstance()
-                    .getString(R.string.task_finish_days), StepPrefs.get().getMaxTaskCount()
+                    .getString(R.string.task_finish_days), StepPrefs.getInstance().getMaxTaskCount()
             )
 
             tvToSign.setOnClickListener {
@@ -105,7 +105,7 @@ class TaskFragment : BaseFragment() {
 
     private fun checkToSign(isCheckInView: Boolean) {
         val uuid = GoalCalculator.currentUser().userId.toString()
-        val loginDate = StepPrefs.get().getTimestamps(uuid)
+        val loginDate = StepPrefs.getInstance().getTimestamps(uuid)
         if (loginDate.isNotEmpty()) {
             val currentTimeMillis = System.currentTimeMillis()
             val latestTime = loginDate.last()
@@ -117,13 +117,13 @@ class TaskFragment : BaseFragment() {
             } else {
                 if (DateUtils.dayDifference(latestTime, currentTimeMillis) != 1) {
                     //非连续签到
-                    StepPrefs.get().clearKey(uuid)
+                    StepPrefs.getInstance().clearKey(uuid)
                     showCheckInDialog(StringDecoder.a(""))
                     return
                 }
             }
             if (loginDate.size == 7) {
-                StepPrefs.get().clearKey(uuid)
+                StepPrefs.getInstance().clearKey(uuid)
                 showCheckInDialog(StringDecoder.a(""))
                 return
             }
@@ -182,7 +182,7 @@ class TaskFragment : BaseFragment() {
     private fun showCheckInDialog(pageType: String) {
         Logger.debug(StringDecoder.a(""))
         val day =
-            StepPrefs.get().getTimestamps(GoalCalculator.currentUser().userId.toString()).size + 1
+            StepPrefs.getInstance().getTimestamps(GoalCalculator.currentUser().userId.toString()).size + 1
         var isStyleTitleSizeBig = (day == 3 || day == 7)
         var isDialogTypeNormal = (day == 3 || day == 7) || GoalCalculator.isBonusEnabled()
 
@@ -199,8 +199,8 @@ class TaskFragment : BaseFragment() {
                 override fun onComplete() {
                     super.onComplete()
                     val uuid = GoalCalculator.currentUser().userId.toString()
-                    StepPrefs.get().appendTimestamp(uuid)
-                    StepPrefs.get().apply {
+                    StepPrefs.getInstance().appendTimestamp(uuid)
+                    StepPrefs.getInstance().apply {
                         weekCount += 1
                     }
                     this@TaskFragment.initSignIn()
@@ -225,10 +225,10 @@ class TaskFragment : BaseFragment() {
         binding.tvSignDays.text =
             String.format(
                 StepApplication.getInstance().getString(R.string.sign_days),
-                StepPrefs.get().getWeekCount()
+                StepPrefs.getInstance().getWeekCount()
             )
         val loginDate =
-            StepPrefs.get().getTimestamps(GoalCalculator.currentUser().userId.toString())
+            StepPrefs.getInstance().getTimestamps(GoalCalculator.currentUser().userId.toString())
 
         val size = loginDate.size
         val latestTime = if (loginDate.isNotEmpty()) loginDate.last() else 0L
@@ -336,7 +336,7 @@ class TaskFragment : BaseFragment() {
     fun onFinishDays(event: FinishDaysEvent) {
         binding.tvDailyTaskFinishDes.text = String.format(
             StepApplication.getInstance()
-                .getString(R.string.task_finish_days), StepPrefs.get().getMaxTaskCount()
+                .getString(R.string.task_finish_days), StepPrefs.getInstance().getMaxTaskCount()
         )
     }
 
@@ -355,7 +355,7 @@ class TaskFragment : BaseFragment() {
 
     @Subscribe
     fun onStepUpdateEvent(event: StepUpdateEvent) {
-        val todaySteps = StepPrefs.get().lastUpdateTime
+        val todaySteps = StepPrefs.getInstance().lastUpdateTime
         //领取任务
         if (DB.getInstance().taskDao.findByCode(StringDecoder.a("")).status == 0) {
             if (todaySteps >= StepApplication.taskTypes.get(2)) {
@@ -393,35 +393,35 @@ class TaskFragment : BaseFragment() {
             }
         }
 
-        val dayDifference = DateUtils.dayDifference(StepPrefs.get().lastAdTime, System.currentTimeMillis())
+        val dayDifference = DateUtils.dayDifference(StepPrefs.getInstance().lastAdTime, System.currentTimeMillis())
         //相差一天
         if (dayDifference == 1) {
             if (isFinished) {
-                StepPrefs.get().maxTaskCount += 1
+                StepPrefs.getInstance().maxTaskCount += 1
                 binding.tvDailyTaskFinishDes.text = String.format(
                     StepApplication.getInstance()
                         .getString(R.string.task_finish_days),
-                    StepPrefs.get().getMaxTaskCount()
+                    StepPrefs.getInstance().getMaxTaskCount()
                 )
-                StepPrefs.get().recordAdTime()
+                StepPrefs.getInstance().recordAdTime()
             }
         } else {
             if (isFinished) {
-                StepPrefs.get().maxTaskCount = 1
+                StepPrefs.getInstance().maxTaskCount = 1
                 binding.tvDailyTaskFinishDes.text = String.format(
                     StepApplication.getInstance()
                         .getString(R.string.task_finish_days),
-                    StepPrefs.get().getMaxTaskCount()
+                    StepPrefs.getInstance().getMaxTaskCount()
                 )
-                StepPrefs.get().recordAdTime()
+                StepPrefs.getInstance().recordAdTime()
             }
         }
         mAdapter.addData(all)
     }
 
     fun updateWxShareWithNoCallBack() {
-        if (StepPrefs.get().questCount > 0) {
-            StepPrefs.get().apply {
+        if (StepPrefs.getInstance().questCount > 0) {
+            StepPrefs.getInstance().apply {
                 questCount -= 1
             }
             onWxShare(WxShareEvent())

@@ -61,7 +61,7 @@ class TaskItemListener(private val fragment: TaskFragment) : TaskAdapter.OnItemD
             }
             //分享到微信
             StringDecoder.a("") -> {
-                StepPrefs.get().apply {
+                StepPrefs.getInstance().apply {
                     questCount += 1
                 }
                 Logger.debug(StringDecoder.a(""))

@@ -1,0 +1,5 @@
+package app.config;
+
+/** 账号注销 */
+public class AccountDestroyEvent {
+}

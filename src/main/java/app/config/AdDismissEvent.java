@@ -1,0 +1,5 @@
+package app.config;
+
+/** 广告关闭 */
+public class AdDismissEvent {
+}

@@ -1,0 +1,5 @@
+package app.config;
+
+/** 广告 SDK 初始化完成 */
+public class AdReadyEvent {
+}

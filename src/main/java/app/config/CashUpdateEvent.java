@@ -1,0 +1,5 @@
+package app.config;
+
+/** 现金余额变化 */
+public class CashUpdateEvent {
+}

@@ -1,0 +1,5 @@
+package app.config;
+
+/** 签到变化 */
+public class CheckInEvent {
+}

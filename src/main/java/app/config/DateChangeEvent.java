@@ -1,0 +1,5 @@
+package app.config;
+
+/** 换日 */
+public class DateChangeEvent {
+}

@@ -1,0 +1,5 @@
+package app.config;
+
+/** 连续签到天数完成 */
+public class FinishDaysEvent {
+}

@@ -1,0 +1,5 @@
+package app.config;
+
+/** 等级提升 */
+public class LevelUpEvent {
+}

@@ -1,0 +1,5 @@
+package app.config;
+
+/** 退出登录 */
+public class LoginExitEvent {
+}

@@ -1,0 +1,5 @@
+package app.config;
+
+/** 网络变化 */
+public class NetChangeEvent {
+}

@@ -1,0 +1,5 @@
+package app.config;
+
+/** 红包弹窗显示 */
+public class RedPacketDialogShowEvent {
+}

@@ -1,0 +1,5 @@
+package app.config;
+
+/** 红包余额变化 */
+public class RedPkgUpdateEvent {
+}

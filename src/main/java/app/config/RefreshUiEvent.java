@@ -1,0 +1,5 @@
+package app.config;
+
+/** 刷新界面 */
+public class RefreshUiEvent {
+}

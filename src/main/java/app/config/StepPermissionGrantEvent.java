@@ -1,0 +1,5 @@
+package app.config;
+
+/** 计步权限已授予 */
+public class StepPermissionGrantEvent {
+}

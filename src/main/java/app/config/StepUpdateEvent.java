@@ -1,0 +1,5 @@
+package app.config;
+
+/** 步数变化 */
+public class StepUpdateEvent {
+}

@@ -1,0 +1,10 @@
+package app.config;
+
+public final class StringBuilderFactory {
+    private StringBuilderFactory() {
+    }
+
+    public static StringBuilder of(String s) {
+        return new StringBuilder(s);
+    }
+}

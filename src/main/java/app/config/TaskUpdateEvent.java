@@ -1,0 +1,5 @@
+package app.config;
+
+/** 任务状态变化 */
+public class TaskUpdateEvent {
+}

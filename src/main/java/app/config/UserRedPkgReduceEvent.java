@@ -1,0 +1,5 @@
+package app.config;
+
+/** 红包余额减少 */
+public class UserRedPkgReduceEvent {
+}

@@ -1,0 +1,5 @@
+package app.config;
+
+/** 微信分享 */
+public class WxShareEvent {
+}
