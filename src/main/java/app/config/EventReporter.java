@@ -355,6 +355,56 @@ public class EventReporter {
     }
   }
 
+  // region 调用方所用的名字：交给上面已有的计数 / 回调
+  /** 广告加载次数（前 10 次），同 {@link #reportStep}。 */
+  public void reportAdLoaded(int count) {
+    reportStep(count);
+  }
+
+  /** 广告展示的价格，同 {@link #reportTimed}。 */
+  public void reportAdRevenue(String adId, double cpm) {
+    reportTimed(adId, cpm);
+  }
+
+  /** 广告展示次数，同 {@link #reportSeries}。 */
+  public void reportAdShow(String adId) {
+    reportSeries(adId);
+  }
+
+  /** 激活，同 {@link #reportActive}。 */
+  public void reportActivation() {
+    reportActive();
+  }
+
+  /** 摇一摇入口点击次数，计数同 {@link #reportCount}。 */
+  public void reportShake() {
+    reportCount();
+  }
+
+  /** 红包雨入口点击次数，计数同 {@link #reportEvent}。 */
+  public void reportRedPkgRain() {
+    reportEvent();
+  }
+
+  /** 页面曝光，同 {@link Logger#logPage}。 */
+  public static void reportPageShow(String page) {
+    Logger.logPage(page);
+  }
+
+  /** 点击，同 {@link Logger#logClick}。 */
+  public static void reportClick(String name) {
+    Logger.logClick(name);
+  }
+
+  /** 某档提现的累计次数。 */
+  public static void reportWithdrawCount(String key, int count) {
+    if (listener != null) {
+      listener.onEvent(key + count, "");
+    }
+  }
+
+  // endregion
+
   /** 统计监听接口，由外部埋点实现此接口，用于在特定事件发生时上报数据。 */
   public interface StatsListener {
     void onEvent(String event, String suffix);
