@@ -205,7 +205,7 @@ private fun hideKeyboard(view: View) {
     (view.context.getSystemService(StringDecoder.decode("")) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
 }
 
-// Kotlin 看不到文件门面类，调用方写 AndroidUtils.xxx：由此转到上面的顶层函数（Java 照旧用 AndroidUtils.xxx）。
+// Kotlin 看不到文件门面类，调用方写 AndroidUtils.xxx：由此转到上面的顶层函数；Java 调用方同样经此。
 object AndroidUtils {
     @JvmStatic @JvmOverloads
     fun showToast(base: Context, text: String, duration: Int = Toast.LENGTH_SHORT) = app.config.showToast(base, text, duration)
