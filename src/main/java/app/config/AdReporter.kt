@@ -1,0 +1,4 @@
+package app.config
+
+/** 广告展示上报，即 AdReportManager */
+typealias AdReporter = AdReportManager

@@ -1,0 +1,150 @@
+package app.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StubServer;
+
+// A plain Application: the client needs nothing that the app's own start (StepApplication) sets up.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ApiClientTest {
+
+  private StubServer server;
+
+  @Before
+  public void startStandIn() throws Exception {
+    server = StubServer.start(0);
+    ApiClient.setBaseUrl(server.getBaseUrl());
+  }
+
+  @After
+  public void stopStandIn() {
+    server.stop();
+    ApiClient.setBaseUrl(null);
+  }
+
+  @Test
+  public void clientCallsParseTheStandInsAnswers() {
+    server.addRewardItem(3000, 100, 2);
+    server.addCashOption(30, 1, 3000, "c30");
+
+    Recorder<RewardListResponse> rewards = new Recorder<>();
+    ApiClient.getInstance().getRewardList(rewards);
+    RewardListResponse.Item item = await(rewards).getItems().get(0);
+    assertEquals(3000, item.getAmount());
+    assertEquals(100, item.getUnit());
+    assertEquals(2, item.getRemain());
+
+    Recorder<UserInfoResponse> user = new Recorder<>();
+    UserApi.getInstance().requestUserInfo(user);
+    assertEquals(0, await(user).getRedPackets());
+    assertEquals(StubServer.USER_ID, user.data.getId());
+
+    Recorder<CashListResult> cash = new Recorder<>();
+    AdManager.instance().fetchCashList(cash);
+    CashListResult.Item option = await(cash).getList().get(0);
+    assertEquals("c30", option.getCode());
+    assertEquals(3000, option.getNumber());
+    assertEquals(1, option.getDailyWithdrawalTimes());
+
+    Recorder<RedPkgInfoResult> wallet = new Recorder<>();
+    AdManager.instance().fetchRedPkgInfo(wallet);
+    assertEquals(0, await(wallet).getBalance());
+
+    Recorder<List<WithdrawRecord>> none = new Recorder<>();
+    WithdrawApi.getInstance().requestWithdrawRecords(none);
+    assertTrue(await(none).isEmpty());
+    server.addWithdrawRecord(30, "2026-01-01", "refused");
+    Recorder<List<WithdrawRecord>> records = new Recorder<>();
+    WithdrawApi.getInstance().requestWithdrawRecords(records);
+    assertEquals("refused", await(records).get(0).getStatus());
+    assertEquals(30, records.data.get(0).getAmount());
+
+    ApiClient.RegionResponse region =
+        ApiClient.getInstance().getService().queryRegion(ApiClient.regionQuery).blockingFirst();
+    assertEquals(200, region.getMeta().getCode());
+    assertNotNull(region.getData());
+  }
+
+  @Test
+  public void withdrawalComesBackRefused() {
+    server.addCashOption(30, 1, 3000, "c30");
+    Recorder<Boolean> paid = new Recorder<>();
+    AdManager.instance().withdrawRedPkg("c30", 0, paid);
+    assertFalse(await(paid));
+  }
+
+  @Test
+  public void failedRequestsReachTheErrorPath() {
+    // an error status: nothing answers under this path
+    ApiClient.setBaseUrl(server.getBaseUrl() + "missing/");
+    Recorder<List<WithdrawRecord>> notFound = new Recorder<>();
+    WithdrawApi.getInstance().requestWithdrawRecords(notFound);
+    awaitCallback(notFound);
+    assertTrue(String.valueOf(notFound.failure), notFound.failure.startsWith("404"));
+    assertNull(notFound.data);
+
+    // the server stopped
+    ApiClient.setBaseUrl(server.getBaseUrl());
+    server.stop();
+    Recorder<CashListResult> stopped = new Recorder<>();
+    AdManager.instance().fetchCashList(stopped);
+    awaitCallback(stopped);
+    assertNotNull(stopped.adError);
+    assertNull(stopped.data);
+  }
+
+  /** The data of a successful callback. */
+  private static <T> T await(Recorder<T> recorder) {
+    awaitCallback(recorder);
+    assertNull("failed: " + recorder.failure, recorder.failure);
+    assertNull(recorder.adError);
+    return recorder.data;
+  }
+
+  /** Runs the main looper until the client's callback came, and checks it came on the main thread. */
+  private static void awaitCallback(Recorder<?> recorder) {
+    long deadline = System.currentTimeMillis() + 10_000;
+    while (!recorder.done && System.currentTimeMillis() < deadline) {
+      ShadowLooper.idleMainLooper();
+      Thread.yield();
+    }
+    assertTrue("no callback", recorder.done);
+    assertTrue("callback off the main thread", recorder.onMainThread);
+  }
+
+  private static class Recorder<T> implements ApiCallback<T>, RequestCallback<T>, ResultCallback<T> {
+    volatile boolean done;
+    boolean onMainThread;
+    T data;
+    String failure;
+    AdError adError;
+
+    private void finish() {
+      onMainThread = Looper.myLooper() == Looper.getMainLooper();
+      done = true;
+    }
+
+    @Override public void onSuccess(T data) { this.data = data; finish(); }
+    @Override public void onError(ApiException error) { failure = error.getErrorMessage(); finish(); }
+    @Override public void onFailure(String message) { failure = message; finish(); }
+    @Override public void onFailure(AdError error) { adError = error; finish(); }
+    @Override public void onMessage(String message) { failure = message; finish(); }
+  }
+}
