@@ -2,5 +2,8 @@ package app.config
 
 /** 奖励档位列表 */
 class RewardListResponse(val items: List<Item> = emptyList()) {
-    class Item(val amount: Long = 0, val unit: Long = 0, val remain: Int = 0)
+    /** 档位按金额比较（取最高档用） */
+    class Item(val amount: Long = 0, val unit: Long = 0, val remain: Int = 0) : Comparable<Item> {
+        override fun compareTo(other: Item) = amount.compareTo(other.amount)
+    }
 }
