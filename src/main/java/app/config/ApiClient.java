@@ -43,6 +43,9 @@ public class ApiClient {
         @GET("region")
         Observable<RegionResponse> queryRegion(@Query("token") String token);
 
+        @GET("config")
+        Call<ValueState<UserConfig>> getConfig();
+
         @GET("reward/list")
         Call<ValueState<RewardListResponse>> getRewardList();
 
@@ -132,6 +135,10 @@ public class ApiClient {
 
     public Service getService() {
         return service;
+    }
+
+    public void getConfig(ApiCallback<UserConfig> callback) {
+        enqueue(service.getConfig(), apiResult(callback));
     }
 
     public void getRewardList(ApiCallback<RewardListResponse> callback) {

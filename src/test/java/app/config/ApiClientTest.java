@@ -44,6 +44,11 @@ public class ApiClientTest {
     server.addRewardItem(3000, 100, 2);
     server.addCashOption(30, 1, 3000, "c30");
 
+    Recorder<UserConfig> config = new Recorder<>();
+    ApiClient.getInstance().getConfig(config);
+    assertEquals(0, await(config).getUserInfo().getRedPackets());
+    assertEquals(StubServer.USER_ID, config.data.getUserInfo().getId());
+
     Recorder<RewardListResponse> rewards = new Recorder<>();
     ApiClient.getInstance().getRewardList(rewards);
     RewardListResponse.Item item = await(rewards).getItems().get(0);
@@ -55,6 +60,10 @@ public class ApiClientTest {
     UserApi.getInstance().requestUserInfo(user);
     assertEquals(0, await(user).getRedPackets());
     assertEquals(StubServer.USER_ID, user.data.getId());
+
+    Recorder<RewardResult> reward = new Recorder<>();
+    RewardRepository.getInstance().reportReward(new RewardReport.Request(), reward);
+    assertEquals(0, await(reward).getAmount());
 
     Recorder<CashListResult> cash = new Recorder<>();
     AdManager.instance().fetchCashList(cash);
