@@ -55,8 +55,8 @@ class CheckDialog : BaseCommonDialog<DialogCheckBinding>() {
         StepPrefs.getInstance().dailyCount += 1
 
         binding.welcomeBtnApprove.setOnClickListener {
-            StepPrefs.getInstance().privacyAgreed = true
-            StepPrefs.getInstance().rewardClaimed = true
+            StepPrefs.getInstance().isPrivacyFlag = true
+            StepPrefs.getInstance().isRewardClaimed = true
             StepPrefs.getInstance().dailyTarget += 1
             dismiss()
             onAgree?.invoke(this@CheckDialog)
