@@ -51,8 +51,8 @@ class UserLevelTipsDialog : BaseCommonDialog<DialogUserLevelTipBinding>() {
                 activity?.let {
                     val title = StringDecoder.decode("")
                     val redPacketDialog = CommonRedPacketLoadingDialog.newInstance(
-                        Args.asLong(0),
                         Args.asInt(0),
+                        Args.asLong(0),
                         title,
                     )
                     listener?.let { it1 -> redPacketDialog.setCommonRedPkgListener(it1) }

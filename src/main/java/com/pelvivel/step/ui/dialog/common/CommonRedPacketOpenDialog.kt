@@ -136,7 +136,7 @@ class CommonRedPacketOpenDialog: BaseCommonDialog<DialogCommonRedPacketOpenBindi
             dismiss()
             reportClick(1)
             activity?.let {
-                var dialog = CommonRedPacketLoadingDialog.createInstance(redPkgType, RedPacketHelper.getAmount(0), pageType)
+                var dialog = CommonRedPacketLoadingDialog.newInstance(redPkgType, RedPacketHelper.getAmount(0), pageType)
                 listener?.let {
                     dialog.setCommonRedPkgListener(it)
                 }

@@ -60,7 +60,7 @@ import app.config.ViewUtils
 @BindEventBus
 class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBinding>() {
 
-    private val redPkgType: Int by lazy {
+    internal val redPkgType: Int by lazy {
         arguments?.getInt(StringDecoder.decrypt("")) ?: 0
     }
 
@@ -246,7 +246,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
         }
     }
 
-    private fun initTabView() {
+    internal fun initTabView() {
         binding.include.clRedPackets.background = ContextCompat.getDrawable(
             StepApplication.getInstance(),
             R.drawable.dialog_top_cash_bg
@@ -1050,7 +1050,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
         }
     }
 
-    private lateinit var animFlyAnchor: Pair<View, View>
+    internal lateinit var animFlyAnchor: Pair<View, View>
 
     private fun startRedPacketFlyAnim() {
         val anchorLocation = if (redPkgType == 0) {
@@ -1067,7 +1067,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
 
         binding.redPacketFly.setImageSrc(anchorLocation.second!!)
         binding.redPacketFly.setAnimEndAnchor(anchorLocation.first)
-        binding.redPacketFly.startAnim()
+        binding.redPacketFly.start()
         binding.getRedPacket.isEnabled = false
         binding.ivCancel.isEnabled = false
     }
