@@ -363,7 +363,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
     private fun setTopBarCash(isAnim: Boolean) {
         val oldCash: String
         if (isAnim || (mState and GET_REWARDED_COMPLETE) == 0) {
-            oldCash = StepPrefs.instance.cashBalanceText
+            oldCash = StepPrefs.getInstance().cashBalanceText
         } else {
             oldCash = tempCash
             //等待奖励刷新
@@ -423,12 +423,12 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
             }
             //提现页
             1 -> {
-                val oldCashBalance = StepPrefs.instance.cashBalanceFen
+                val oldCashBalance = StepPrefs.getInstance().cashBalanceFen
                 if (oldCashBalance in 29980L..29999L) {
-                    StepPrefs.instance.dailyStepCount =
-                        StepPrefs.instance.dailyStepCount + 1
+                    StepPrefs.getInstance().dailyStepCount =
+                        StepPrefs.getInstance().dailyStepCount + 1
                 }
-                val dailyStepCount = StepPrefs.instance.dailyStepCount
+                val dailyStepCount = StepPrefs.getInstance().dailyStepCount
                 val cashBalance = oldCashBalance.toInt()
                 if (!(cashBalance in 29980..29999
                             && ((cashBalance >= 29999 && dailyStepCount < 10)
@@ -436,16 +436,16 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
                             && dailyStepCount in arrayOf(1, 3, 5))
                             || (cashBalance in 29982..29983 && dailyStepCount == 1)))
                 ) {
-                    StepPrefs.instance.addStepsAndUpdateTask(redPkgNumber)
-                    if (StepPrefs.instance.cashBalanceFen.toInt() in arrayOf(29982, 29984, 29988, 29996, 29999)) {
-                        StepPrefs.instance.dailyStepCount = 0
+                    StepPrefs.getInstance().addStepsAndUpdateTask(redPkgNumber)
+                    if (StepPrefs.getInstance().cashBalanceFen.toInt() in arrayOf(29982, 29984, 29988, 29996, 29999)) {
+                        StepPrefs.getInstance().dailyStepCount = 0
                     }
                 }
             }
             //新用户
             2 -> {
-                StepPrefs.instance.addStepsAndUpdateTask(redPkgNumber)
-                StepPrefs.instance.newUserFlag = true
+                StepPrefs.getInstance().addStepsAndUpdateTask(redPkgNumber)
+                StepPrefs.getInstance().isNewUserFlag = true
             }
         }
         mState = mState or GET_REWARDED_COMPLETE
@@ -1136,7 +1136,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
         super.onCreate(savedInstanceState)
         listener?.onComplete()
 
-        tempCash = StepPrefs.instance.cashBalanceText
+        tempCash = StepPrefs.getInstance().cashBalanceText
         mState = 0
     }
 
