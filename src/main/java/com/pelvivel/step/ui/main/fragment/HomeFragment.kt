@@ -117,7 +117,7 @@ class HomeFragment : BaseFragment() {
             ?.viewTreeObserver
             ?.addOnWindowFocusChangeListener {
                 isWindowHasFocus = it
-                val position = (activity as? MainActivity)?.getPosition() ?: -1
+                val position = (activity as? MainActivity)?.position ?: -1
                 if (isWindowHasFocus && position == 0) {
                     guideRunnable?.run()
                     guideRunnable = null
@@ -322,7 +322,7 @@ class HomeFragment : BaseFragment() {
             StepPrefs.getInstance().openTime = 0L
         }
 
-        val position = (activity as? MainActivity)?.getPosition() ?: -1
+        val position = (activity as? MainActivity)?.position ?: -1
         if (isWindowHasFocus && position == 0) {
             guideRunnable?.run()
             guideRunnable = null
@@ -457,7 +457,7 @@ class HomeFragment : BaseFragment() {
             override fun onSkip() {
                 super.onSkip()
                 if (!GoalCalculator.isGuideShown()) {
-                    val position = (dialog.activity as? MainActivity)?.getPosition() ?: -1
+                    val position = (dialog.activity as? MainActivity)?.position ?: -1
                     if (position == 0 && isWindowHasFocus) {
                         showNewUserGuideStep1()
                     } else {
@@ -644,7 +644,7 @@ class HomeFragment : BaseFragment() {
         private const val STORAGE_CODE = 100003
         private val TAG = StringDecoder.decode("")
 
-        fun create(): HomeFragment {
+        fun newInstance(): HomeFragment {
             return HomeFragment()
         }
     }

@@ -62,7 +62,7 @@ class TaskFragment : BaseFragment() {
     companion object {
         const val ACTIVITY_CODE = 100005
 
-        fun create(): TaskFragment {
+        fun newInstance(): TaskFragment {
             return TaskFragment()
         }
     }
