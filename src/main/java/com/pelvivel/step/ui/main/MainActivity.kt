@@ -161,7 +161,7 @@ class MainActivity : BaseActivity() {
     fun showLevelDialog(event: LevelUpEvent) {
         binding.root.postDelayed({
             val levelDialog =
-                UserLevelTipsDialog.newInstance()
+                UserLevelTipsDialog.create()
             levelDialog.setCommonRedPkgListener(object : RedPkgCallback {
                 override fun onConfirm() {
                     super.onConfirm()

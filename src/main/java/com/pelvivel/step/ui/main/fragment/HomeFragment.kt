@@ -256,7 +256,7 @@ class HomeFragment : BaseFragment() {
 
     private fun showBubbleDialog(btn: RedPacketBubble) {
         val act = activity ?: return
-        val dialog = CommonRedPacketOpenDialog.newInstance(
+        val dialog = CommonRedPacketOpenDialog.createInstance(
             TaskSource.getHomeSource(),
             StringDecoder.decode("")
         )
@@ -278,7 +278,7 @@ class HomeFragment : BaseFragment() {
 
     private fun showGoldDialog() {
         val act = activity ?: return
-        val dialog = CommonRedPacketOpenDialog.newInstance(
+        val dialog = CommonRedPacketOpenDialog.createInstance(
             TaskSource.getHomeSource(),
             StringDecoder.decode("")
         )
@@ -293,7 +293,7 @@ class HomeFragment : BaseFragment() {
 
     private fun showFlowDialog() {
         val act = activity ?: return
-        val dialog = CommonRedPacketOpenDialog.newInstance(
+        val dialog = CommonRedPacketOpenDialog.createInstance(
             TaskSource.getHomeSource(),
             StringDecoder.decode("")
         )
@@ -447,7 +447,7 @@ class HomeFragment : BaseFragment() {
     fun showCommonDialog() {
 
         val act = activity ?: return
-        val dialog = CommonRedPacketOpenDialog.newInstance(TaskSource.getHomeSource(), StringDecoder.decode(""))
+        val dialog = CommonRedPacketOpenDialog.createInstance(TaskSource.getHomeSource(), StringDecoder.decode(""))
         dialog.setCommonRedPkgListener(object : CommonRedPkgListener {
             override fun onRetry() {
                 super.onRetry()

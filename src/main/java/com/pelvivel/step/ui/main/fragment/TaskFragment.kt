@@ -138,8 +138,8 @@ class TaskFragment : BaseFragment() {
         fragment.activity?.let {
             val commonLoadingRedPacketDialog =
                 CommonRedPacketLoadingDialog.newInstance(
-                    dialogType = RedPacketDialogArgs.dialogType(0),
-                    styleType = RedPacketDialogArgs.styleType(0),
+                    redPkgType = RedPacketDialogArgs.dialogType(0),
+                    cashNumber = RedPacketDialogArgs.styleType(0),
                     pageType = StringDecoder.a("")
                 )
 
@@ -189,13 +189,13 @@ class TaskFragment : BaseFragment() {
         activity?.let {
             val commonLoadingRedPacketDialog =
                 CommonRedPacketLoadingDialog.newInstance(
-                    dialogType = RedPacketDialogArgs.dialogType(if (isDialogTypeNormal) 1 else 0),
-                    styleType = RedPacketDialogArgs.styleType(if (isStyleTitleSizeBig) 1 else 0),
+                    redPkgType = RedPacketDialogArgs.dialogType(if (isDialogTypeNormal) 1 else 0),
+                    cashNumber = RedPacketDialogArgs.styleType(if (isStyleTitleSizeBig) 1 else 0),
                     pageType = pageType
                 )
 
             commonLoadingRedPacketDialog.setCommonRedPkgListener(object :
-                CommonRedPkgListener() {
+                CommonRedPkgListener {
                 override fun onComplete() {
                     super.onComplete()
                     val uuid = GoalCalculator.currentUser().userId.toString()

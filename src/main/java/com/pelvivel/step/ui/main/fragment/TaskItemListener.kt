@@ -31,13 +31,13 @@ class TaskItemListener(private val fragment: TaskFragment) : TaskAdapter.OnItemD
                 fragment.activity?.let {
                     val commonLoadingRedPacketDialog =
                         CommonRedPacketLoadingDialog.newInstance(
-                            dialogType = RedPacketDialogArgs.dialogType(1),
-                            styleType = RedPacketDialogArgs.styleType(0),
+                            redPkgType = RedPacketDialogArgs.dialogType(1),
+                            cashNumber = RedPacketDialogArgs.styleType(0),
                             pageType = taskType
                         )
 
                     commonLoadingRedPacketDialog.setCommonRedPkgListener(object :
-                        CommonRedPkgListener() {})
+                        CommonRedPkgListener {})
 
                     commonLoadingRedPacketDialog.show(
                         it.supportFragmentManager,
@@ -106,13 +106,13 @@ class TaskItemListener(private val fragment: TaskFragment) : TaskAdapter.OnItemD
                 fragment.activity?.let {
                     val commonLoadingRedPacketDialog =
                         CommonRedPacketLoadingDialog.newInstance(
-                            dialogType = RedPacketDialogArgs.defaultType(),
+                            redPkgType = RedPacketDialogArgs.defaultType(),
                             pageType = taskType,
-                            styleType = RedPacketDialogArgs.styleType(0)
+                            cashNumber = RedPacketDialogArgs.styleType(0)
                         )
 
                     commonLoadingRedPacketDialog.setCommonRedPkgListener(object :
-                        CommonRedPkgListener() {
+                        CommonRedPkgListener {
                         override fun onComplete() {
                             super.onComplete()
                             // Each reward counts once; the task is done when the target is reached
@@ -136,13 +136,13 @@ class TaskItemListener(private val fragment: TaskFragment) : TaskAdapter.OnItemD
                 fragment.activity?.let {
                     val commonLoadingRedPacketDialog =
                         CommonRedPacketLoadingDialog.newInstance(
-                            dialogType = RedPacketDialogArgs.dialogType(1),
+                            redPkgType = RedPacketDialogArgs.dialogType(1),
                             pageType = taskType,
-                            styleType = RedPacketDialogArgs.styleType(0)
+                            cashNumber = RedPacketDialogArgs.styleType(0)
                         )
 
                     commonLoadingRedPacketDialog.setCommonRedPkgListener(object :
-                        CommonRedPkgListener() {
+                        CommonRedPkgListener {
                         override fun onComplete() {
                             super.onComplete()
                             val task =
@@ -166,13 +166,13 @@ class TaskItemListener(private val fragment: TaskFragment) : TaskAdapter.OnItemD
                 fragment.activity?.let {
                     val commonLoadingRedPacketDialog =
                         CommonRedPacketLoadingDialog.newInstance(
-                            dialogType = RedPacketDialogArgs.dialogType(0),
+                            redPkgType = RedPacketDialogArgs.dialogType(0),
                             pageType = taskType,
-                            styleType = RedPacketDialogArgs.styleType(0)
+                            cashNumber = RedPacketDialogArgs.styleType(0)
                         )
 
                     commonLoadingRedPacketDialog.setCommonRedPkgListener(object :
-                        CommonRedPkgListener() {
+                        CommonRedPkgListener {
                         override fun onComplete() {
                             super.onComplete()
                             val task =
@@ -194,13 +194,13 @@ class TaskItemListener(private val fragment: TaskFragment) : TaskAdapter.OnItemD
                 fragment.activity?.let {
                     val commonLoadingRedPacketDialog =
                         CommonRedPacketLoadingDialog.newInstance(
-                            dialogType = RedPacketDialogArgs.dialogType(0),
+                            redPkgType = RedPacketDialogArgs.dialogType(0),
                             pageType = taskType,
-                            styleType = RedPacketDialogArgs.styleType(0)
+                            cashNumber = RedPacketDialogArgs.styleType(0)
                         )
 
                     commonLoadingRedPacketDialog.setCommonRedPkgListener(object :
-                        CommonRedPkgListener() {
+                        CommonRedPkgListener {
                         override fun onComplete() {
                             super.onComplete()
                             val task =
@@ -231,13 +231,13 @@ class TaskItemListener(private val fragment: TaskFragment) : TaskAdapter.OnItemD
                 fragment.activity?.let {
                     val commonLoadingRedPacketDialog =
                         CommonRedPacketLoadingDialog.newInstance(
-                            dialogType = RedPacketDialogArgs.dialogType(0),
+                            redPkgType = RedPacketDialogArgs.dialogType(0),
                             pageType = taskType,
-                            styleType = RedPacketDialogArgs.styleType(0)
+                            cashNumber = RedPacketDialogArgs.styleType(0)
                         )
 
                     commonLoadingRedPacketDialog.setCommonRedPkgListener(object :
-                        CommonRedPkgListener() {
+                        CommonRedPkgListener {
                         override fun onComplete() {
                             super.onComplete()
                             val task =
