@@ -599,7 +599,7 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
                     redPkgNumber,
                     currentActivity
                 ).apply {
-                    dialog.listener?.let { setCommonRedPkgListener(it) }
+                    this@ResultDisplayTask.dialog.listener?.let { setCommonRedPkgListener(it) }
                 }
                     .show(
                         activity.supportFragmentManager,
