@@ -1,0 +1,184 @@
+package com.pelvivel.step.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ad.FLAdLoader;
+import com.pelvivel.step.R;
+import com.pelvivel.step.ui.dialog.common.CommonRedPacketLoadingDialog;
+import com.pelvivel.step.ui.dialog.common.CommonRedPacketOpenDialog;
+import com.pelvivel.step.ui.dialog.common.CommonRedPacketResultDialog;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.config.ApiClient;
+import app.config.AppPrefs;
+import app.config.GoalCalculator;
+import app.config.RedPacketDialogArgs;
+import app.config.RedPkgListener;
+
+/**
+ * 红包流程：从首页气泡、任务奖励、升级事件三个入口走到结束。广告替身没有广告（无广告分支）；
+ * 一次由测试让它回报通过校验的奖励，走到结果弹窗入账。服务器是测试自己起的本机服务。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketFlowTest {
+
+  private HttpServer server;
+  private final List<String> requests = new CopyOnWriteArrayList<>();
+  private final List<String> calls = new CopyOnWriteArrayList<>();
+  private final RedPkgListener listener = new RedPkgListener() {
+    @Override public void onComplete() { calls.add("complete"); }
+    @Override public void onAdShow() { calls.add("adShow"); }
+    @Override public void onRewardFailed() { calls.add("rewardFailed"); }
+    @Override public void onDismiss() { calls.add("dismiss"); }
+  };
+  private FragmentActivity host;
+
+  @Before
+  public void setUp() throws Exception {
+    // 本机服务：奖励上报给 7 个红包，用户信息里红包余额为 7
+    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server.createContext("/", exchange -> {
+      String path = exchange.getRequestURI().getPath();
+      String data = path.equals("/reward/report") ? "{\"amount\":7}"
+          : path.equals("/user/info") ? "{\"id\":\"u1\",\"redPackets\":7}" : "null";
+      byte[] body = ("{\"code\":0,\"message\":\"\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+      exchange.getRequestBody().readAllBytes();
+      exchange.sendResponseHeaders(200, body.length);
+      exchange.getResponseBody().write(body);
+      exchange.close();
+      requests.add(path);
+    });
+    server.start();
+    ApiClient.setBaseUrl("http://localhost:" + server.getAddress().getPort() + "/");
+    host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+  }
+
+  @After
+  public void tearDown() {
+    FLAdLoader.setFillForTest(false);
+    ApiClient.setBaseUrl(null);
+    server.stop(0);
+  }
+
+  @Test
+  public void homeBubbleWithoutAdEndsInFailureToast() {
+    AppPrefs.setStepTarget(0); // 渠道未屏蔽
+    CommonRedPacketOpenDialog open = CommonRedPacketOpenDialog.Companion.createInstance(0, "");
+    open.setCommonRedPkgListener(listener);
+    open.show(host.getSupportFragmentManager(), "open");
+    idle();
+    open.getBinding().lottieOpen.performClick();
+    idle();
+
+    assertEquals(host.getString(R.string.reward_fail_tip), ShadowToast.getTextOfLatestToast());
+    assertEquals(List.of("rewardFailed"), calls);
+    assertNull(showing(DialogFragment.class));
+  }
+
+  @Test
+  public void taskRewardWithoutAdOnBlockedChannelGivesTheResultDialog() {
+    // 未激活的安装渠道被屏蔽（默认）：没有广告也给结果弹窗，金额 0
+    CommonRedPacketLoadingDialog loading = CommonRedPacketLoadingDialog.newInstance(
+        RedPacketDialogArgs.INSTANCE.dialogType(0), RedPacketDialogArgs.INSTANCE.styleType(0), "");
+    loading.setCommonRedPkgListener(listener);
+    loading.show(host.getSupportFragmentManager(), "");
+    idle();
+
+    CommonRedPacketResultDialog result = showing(CommonRedPacketResultDialog.class);
+    assertNotNull(result);
+    assertEquals(List.of("complete"), calls);
+    assertEquals("0", result.getBinding().redPacketNum.getText().toString());
+
+    // 领取：红包飞到顶栏，之后弹窗关闭
+    result.getBinding().ivCancel.performClick();
+    idle();
+    assertNull(showing(DialogFragment.class));
+    assertEquals(List.of("complete", "dismiss"), calls);
+  }
+
+  @Test
+  public void levelUpRewardWithoutAdEndsInFailureToast() {
+    AppPrefs.setStepTarget(0);
+    UserLevelTipsDialog tips = UserLevelTipsDialog.Companion.create();
+    tips.setCommonRedPkgListener(listener);
+    tips.show(host.getSupportFragmentManager(), "level");
+    // 等级渐变色是空的隐藏串，Color.parseColor("") 在这里抛出（UserLevelTipsDialog.kt:68-69）
+    assertThrows(StringIndexOutOfBoundsException.class, RedPacketFlowTest::idle);
+    tips.getBinding().rewardBtn.performClick();
+    idle();
+
+    assertEquals(host.getString(R.string.reward_fail_tip), ShadowToast.getTextOfLatestToast());
+    assertEquals(List.of("rewardFailed"), calls);
+  }
+
+  @Test
+  public void verifiedRewardReachesTheResultDialogWhichCreditsTheServersBalance() throws Exception {
+    FLAdLoader.setFillForTest(true);
+    CommonRedPacketOpenDialog open = CommonRedPacketOpenDialog.Companion.createInstance(0, "");
+    open.setCommonRedPkgListener(listener);
+    open.show(host.getSupportFragmentManager(), "open");
+    idle();
+    open.getBinding().lottieOpen.performClick();
+    // 激励视频展示、校验通过、上报奖励；结果弹窗在关闭广告 100 ms 后出现
+    awaitRequest("/reward/report");
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+    assertNotNull(showing(CommonRedPacketResultDialog.class));
+    awaitRequest("/user/info");
+    assertEquals(7, GoalCalculator.INSTANCE.getUserInfo().getRedPacketCount());
+    assertEquals(List.of("adShow", "complete"), calls);
+  }
+
+  private static void idle() {
+    ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+  }
+
+  /** 等服务收到请求，再让主线程收下回包 */
+  private void awaitRequest(String path) throws InterruptedException {
+    long deadline = System.currentTimeMillis() + 10_000;
+    while (!requests.contains(path) && System.currentTimeMillis() < deadline) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(10);
+    }
+    assertTrue("no request " + path, requests.contains(path));
+    for (int i = 0; i < 100; i++) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(10);
+    }
+  }
+
+  private <T extends Fragment> T showing(Class<T> type) {
+    for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+      if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+        return type.cast(f);
+      }
+    }
+    return null;
+  }
+}
