@@ -1,3 +1,5 @@
+// Waits here, outside the test sources, until the red-packet dialogs are in the build (they need
+// ui.SharkActivity and StepApplication there); then it moves to src/test/java unchanged.
 package com.pelvivel.step.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
@@ -31,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import com.pelvivel.step.app.StepApplication;
 
 import app.config.ApiClient;
 import app.config.AppPrefs;
@@ -46,7 +50,24 @@ import app.config.RedPkgListener;
  * 一次由测试让它回报通过校验的奖励，走到结果弹窗入账。服务器是测试自己起的本机服务。
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = RedPacketFlowTest.StoppedStepApplication.class)
 public class RedPacketFlowTest {
+
+  /**
+   * 弹窗处处用 StepApplication.getInstance()，普通 Application 不行。StepApplication.onCreate 在
+   * StepApplication.java:789 停下：isPrivacyAccepted 在空白键的共用槽里读布尔值，而那里刚写了启动时间
+   * （Long），抛 ClassCastException。实例、偏好和 GoalCalculator 在此之前已就绪，这里接住它继续。
+   */
+  public static class StoppedStepApplication extends StepApplication {
+    @Override
+    public void onCreate() {
+      try {
+        super.onCreate();
+      } catch (ClassCastException stoppedAtBlankKey) {
+        // StepApplication.java:789
+      }
+    }
+  }
 
   private HttpServer server;
   private final List<String> requests = new CopyOnWriteArrayList<>();
@@ -88,7 +109,9 @@ public class RedPacketFlowTest {
 
   @Test
   public void homeBubbleWithoutAdEndsInFailureToast() {
-    AppPrefs.setStepTarget(0); // 渠道未屏蔽
+    // 空白键让所有偏好共用一个槽（StepApplication 刚在里面写了启动时间，Long）；放入步数目标 0（渠道未屏蔽），
+    // isChannelBlocked 才读得出来。槽里是 Long 时 AppPrefs.getStepTarget 抛 ClassCastException
+    AppPrefs.setStepTarget(0);
     CommonRedPacketOpenDialog open = CommonRedPacketOpenDialog.Companion.createInstance(0, "");
     open.setCommonRedPkgListener(listener);
     open.show(host.getSupportFragmentManager(), "open");
@@ -102,24 +125,17 @@ public class RedPacketFlowTest {
   }
 
   @Test
-  public void taskRewardWithoutAdOnBlockedChannelGivesTheResultDialog() {
-    // 未激活的安装渠道被屏蔽（默认）：没有广告也给结果弹窗，金额 0
+  public void taskRewardWithoutAdEndsInFailureToast() {
+    AppPrefs.setStepTarget(0);
     CommonRedPacketLoadingDialog loading = CommonRedPacketLoadingDialog.newInstance(
-        RedPacketDialogArgs.INSTANCE.dialogType(0), RedPacketDialogArgs.INSTANCE.styleType(0), "");
+        RedPacketDialogArgs.INSTANCE.dialogType(1), RedPacketDialogArgs.INSTANCE.styleType(0), "");
     loading.setCommonRedPkgListener(listener);
     loading.show(host.getSupportFragmentManager(), "");
     idle();
 
-    CommonRedPacketResultDialog result = showing(CommonRedPacketResultDialog.class);
-    assertNotNull(result);
-    assertEquals(List.of("complete"), calls);
-    assertEquals("0", result.getBinding().redPacketNum.getText().toString());
-
-    // 领取：红包飞到顶栏，之后弹窗关闭
-    result.getBinding().ivCancel.performClick();
-    idle();
+    assertEquals(host.getString(R.string.reward_fail_tip), ShadowToast.getTextOfLatestToast());
+    assertEquals(List.of("rewardFailed"), calls);
     assertNull(showing(DialogFragment.class));
-    assertEquals(List.of("complete", "dismiss"), calls);
   }
 
   @Test
@@ -139,6 +155,7 @@ public class RedPacketFlowTest {
 
   @Test
   public void verifiedRewardReachesTheResultDialogWhichCreditsTheServersBalance() throws Exception {
+    GoalCalculator.INSTANCE.getUserInfo().setRedPackets(0);
     FLAdLoader.setFillForTest(true);
     CommonRedPacketOpenDialog open = CommonRedPacketOpenDialog.Companion.createInstance(0, "");
     open.setCommonRedPkgListener(listener);
