@@ -66,7 +66,7 @@ open class SharkActivity : BaseActivity(), SensorEventListener {
         if (force < SHAKE_FORCE || now - lastShakeTime < SHAKE_INTERVAL_MS) return
         if (supportFragmentManager.fragments.any { it is DialogFragment }) return
         lastShakeTime = now
-        CommonRedPacketOpenDialog.newInstance(TaskSource.getHomeSource(), TAG)
+        CommonRedPacketOpenDialog.createInstance(TaskSource.getHomeSource(), TAG)
             .show(supportFragmentManager, now.toString())
     }
 

@@ -53,7 +53,7 @@ class YGRedPkgRainActivity : BaseActivity() {
     private fun openRedPacket(packet: View) {
         animators.forEach { it.cancel() }
         packet.visibility = View.GONE
-        CommonRedPacketOpenDialog.newInstance(TaskSource.getHomeSource(), TAG)
+        CommonRedPacketOpenDialog.createInstance(TaskSource.getHomeSource(), TAG)
             .show(supportFragmentManager, System.currentTimeMillis().toString())
     }
 
