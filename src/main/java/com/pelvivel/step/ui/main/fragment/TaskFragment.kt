@@ -437,7 +437,6 @@ class TaskFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         updateWxShareWithNoCallBack()
-        EventBusUtils.register(this)
         initSignIn()
         Logger.info(StringDecoder.a(""))
         binding.lavGuideStartRain.resumeAnimation()

@@ -1,0 +1,86 @@
+package com.pelvivel.step.ui.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvivel.step.R;
+import com.pelvivel.step.TabsTestApp;
+import com.pelvivel.step.data.DB;
+import com.pelvivel.step.ui.dialog.common.CommonRedPacketLoadingDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.config.TaskEntity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TabsTestApp.class)
+public class TaskFragmentTest {
+
+    private static AppCompatActivity show(TaskFragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+            .add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static String text(Fragment f, int id) {
+        return ((TextView) f.requireView().findViewById(id)).getText().toString();
+    }
+
+    // 没签到过：7 格都待签，按钮“去签到”，离第 3 天还有 3 天，第 7 天的提示不显示
+    @Test
+    public void checkInStripBeforeTheFirstDay() {
+        TaskFragment fragment = TaskFragment.Companion.newInstance();
+        AppCompatActivity activity = show(fragment);
+        assertEquals(activity.getString(R.string.sign_in_days, 0), text(fragment, R.id.tv_signin_day_progress));
+        assertEquals(activity.getString(R.string.to_sign), text(fragment, R.id.tv_to_sign));
+        assertEquals(activity.getString(R.string.day, 3), text(fragment, R.id.tv_signin_day));
+        int[] cells = {R.id.check_in_1, R.id.check_in_2, R.id.check_in_3, R.id.check_in_4,
+            R.id.check_in_5, R.id.check_in_6, R.id.check_in_7};
+        for (int id : cells) {
+            assertTrue(fragment.requireView().findViewById(id).isSelected());
+        }
+        assertEquals(View.GONE, fragment.requireView().findViewById(R.id.tv_sign_in_7_day).getVisibility());
+    }
+
+    private static View stateButton(TaskFragment fragment) {
+        RecyclerView list = fragment.requireView().findViewById(R.id.rv_task);
+        return list.getChildAt(0).findViewById(R.id.tv_task_state);
+    }
+
+    // 任务按钮按状态走：待做（视频任务）→ 看视频红包弹窗；已完成 → 提示今日已完成
+    @Test
+    public void taskStateButtonLeadsToItsAction() {
+        // the app seeds its tasks with blank codes (StepApplication.seedTaskData), so the one row has code ""
+        DB.getInstance().getTaskDao().insert(new TaskEntity("", "t", "s", 0L, true, 5, 0, 0));
+        TaskFragment fragment = TaskFragment.Companion.newInstance();
+        AppCompatActivity activity = show(fragment);
+        assertEquals(activity.getString(R.string.goto_do_task), ((TextView) stateButton(fragment)).getText().toString());
+        stateButton(fragment).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+            .anyMatch(f -> f instanceof CommonRedPacketLoadingDialog));
+
+        TaskEntity done = DB.getInstance().getTaskDao().findByCode("");
+        done.setStatus(2);
+        DB.getInstance().getTaskDao().update(done);
+        TaskFragment finished = TaskFragment.Companion.newInstance();
+        AppCompatActivity second = show(finished);
+        stateButton(finished).performClick();
+        assertEquals(second.getString(R.string.has_finished_today), ShadowToast.getTextOfLatestToast());
+    }
+}
