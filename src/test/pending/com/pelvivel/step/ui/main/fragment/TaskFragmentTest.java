@@ -6,28 +6,68 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import com.pelvivel.step.R;
-import com.pelvivel.step.TabsTestApp;
+import com.pelvivel.step.app.SkippedStartApp;
 import com.pelvivel.step.data.DB;
 import com.pelvivel.step.ui.dialog.common.CommonRedPacketLoadingDialog;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.config.ContextHolder;
 import app.config.TaskEntity;
 
+// The Task tab reads StepApplication.getInstance() (strings), so a plain Application won't do, and
+// StepApplication's own start stops at blank hidden values (README): SkippedStartApp skips it.
+// The task table is made here: DB_Impl's own table SQL and the DB name are blank.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TabsTestApp.class)
+@Config(application = SkippedStartApp.class)
 public class TaskFragmentTest {
+    private DB db;
+
+    @Before
+    public void open() {
+        ContextHolder.init(RuntimeEnvironment.getApplication());
+        SupportSQLiteOpenHelper.Factory taskTable = config -> new FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(config.context).name(null)
+                .callback(new SupportSQLiteOpenHelper.Callback(1) {
+                    @Override
+                    public void onCreate(@NonNull SupportSQLiteDatabase d) {
+                        d.execSQL("CREATE TABLE step_task (code TEXT NOT NULL PRIMARY KEY, title TEXT,"
+                            + " subtitle TEXT, time INTEGER NOT NULL, active INTEGER NOT NULL,"
+                            + " target INTEGER NOT NULL, progress INTEGER NOT NULL, status INTEGER NOT NULL)");
+                    }
+
+                    @Override
+                    public void onUpgrade(@NonNull SupportSQLiteDatabase d, int oldVersion, int newVersion) {
+                    }
+                }).build());
+        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), DB.class)
+            .openHelperFactory(taskTable).allowMainThreadQueries().build();
+        DB.Companion.setInstance(db);
+    }
+
+    @After
+    public void close() {
+        db.close();
+    }
 
     private static AppCompatActivity show(TaskFragment fragment) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
