@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
 import app.config.CommonRedPkgListener
 import app.config.GoalCalculator
 import app.config.Logger
@@ -45,8 +46,9 @@ class CheckInDialog : BaseCommonDialog<DialogCheckInBinding>() {
             listOf(checkIn1, checkIn2, checkIn3, checkIn4, checkIn5, checkIn6, checkIn7)
                 .forEachIndexed { i, cell -> cell.isSelected = i >= days }
             tvCheckIn.setOnClickListener {
+                val fm = parentFragmentManager
                 dismiss()
-                openCheckInRedPacket(days + 1)
+                openCheckInRedPacket(fm, days + 1)
             }
             ivClose.setOnClickListener {
                 dismiss()
@@ -56,8 +58,7 @@ class CheckInDialog : BaseCommonDialog<DialogCheckInBinding>() {
     }
 
     // 与任务页签到同一规则：第 3、7 天或加码时为现金红包
-    private fun openCheckInRedPacket(day: Int) {
-        val fm = parentFragmentManager
+    private fun openCheckInRedPacket(fm: FragmentManager, day: Int) {
         val redPkgType = if (day == 3 || day == 7 || GoalCalculator.isBonusEnabled()) 1 else 0
         val dialog = CommonRedPacketLoadingDialog.newInstance(redPkgType, 0L, TAG)
         listener?.let { dialog.setCommonRedPkgListener(it) }
