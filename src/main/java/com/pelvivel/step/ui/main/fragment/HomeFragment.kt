@@ -117,7 +117,7 @@ class HomeFragment : BaseFragment() {
             ?.viewTreeObserver
             ?.addOnWindowFocusChangeListener {
                 isWindowHasFocus = it
-                val position = (activity as? MainActivity)?.getPosition() ?: -1
+                val position = (activity as? MainActivity)?.position ?: -1
                 if (isWindowHasFocus && position == 0) {
                     guideRunnable?.run()
                     guideRunnable = null
@@ -256,7 +256,7 @@ class HomeFragment : BaseFragment() {
 
     private fun showBubbleDialog(btn: RedPacketBubble) {
         val act = activity ?: return
-        val dialog = CommonRedPacketOpenDialog.newInstance(
+        val dialog = CommonRedPacketOpenDialog.createInstance(
             TaskSource.getHomeSource(),
             StringDecoder.decode("")
         )
@@ -278,7 +278,7 @@ class HomeFragment : BaseFragment() {
 
     private fun showGoldDialog() {
         val act = activity ?: return
-        val dialog = CommonRedPacketOpenDialog.newInstance(
+        val dialog = CommonRedPacketOpenDialog.createInstance(
             TaskSource.getHomeSource(),
             StringDecoder.decode("")
         )
@@ -293,7 +293,7 @@ class HomeFragment : BaseFragment() {
 
     private fun showFlowDialog() {
         val act = activity ?: return
-        val dialog = CommonRedPacketOpenDialog.newInstance(
+        val dialog = CommonRedPacketOpenDialog.createInstance(
             TaskSource.getHomeSource(),
             StringDecoder.decode("")
         )
@@ -322,7 +322,7 @@ class HomeFragment : BaseFragment() {
             StepPrefs.getInstance().openTime = 0L
         }
 
-        val position = (activity as? MainActivity)?.getPosition() ?: -1
+        val position = (activity as? MainActivity)?.position ?: -1
         if (isWindowHasFocus && position == 0) {
             guideRunnable?.run()
             guideRunnable = null
@@ -447,7 +447,7 @@ class HomeFragment : BaseFragment() {
     fun showCommonDialog() {
 
         val act = activity ?: return
-        val dialog = CommonRedPacketOpenDialog.newInstance(TaskSource.getHomeSource(), StringDecoder.decode(""))
+        val dialog = CommonRedPacketOpenDialog.createInstance(TaskSource.getHomeSource(), StringDecoder.decode(""))
         dialog.setCommonRedPkgListener(object : CommonRedPkgListener {
             override fun onRetry() {
                 super.onRetry()
@@ -457,7 +457,7 @@ class HomeFragment : BaseFragment() {
             override fun onSkip() {
                 super.onSkip()
                 if (!GoalCalculator.isGuideShown()) {
-                    val position = (dialog.activity as? MainActivity)?.getPosition() ?: -1
+                    val position = (dialog.activity as? MainActivity)?.position ?: -1
                     if (position == 0 && isWindowHasFocus) {
                         showNewUserGuideStep1()
                     } else {
@@ -644,7 +644,7 @@ class HomeFragment : BaseFragment() {
         private const val STORAGE_CODE = 100003
         private val TAG = StringDecoder.decode("")
 
-        fun create(): HomeFragment {
+        fun newInstance(): HomeFragment {
             return HomeFragment()
         }
     }
