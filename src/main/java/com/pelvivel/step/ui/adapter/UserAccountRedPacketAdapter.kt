@@ -45,12 +45,12 @@ class UserAccountRedPacketAdapter(
             ResourceResolver.getString(if (type == 0) R.string.withdraw_remains_num else R.string.cash_withdraw_remains_num),
             item.dailyWithdrawalTimes
         )
-        mViewBinding.tvItemWithdrawNumbers.isSelected = item.isSelected
+        mViewBinding.tvItemWithdrawNumbers.isSelected = item.isSelect
         mViewBinding.tvItemWithdrawNumbers.setOnClickListener {
             data.forEach {
-                it.isSelected = false
+                it.isSelect = false
             }
-            item.isSelected = true
+            item.isSelect = true
             notifyDataSetChanged()
         }
     }

@@ -7,7 +7,7 @@ import com.pelvivel.step.databinding.ItemWithdrawBinding
 import app.config.getColor
 import app.config.setVisible
 
-internal class CashAdapter() : BaseAdapter<Pair<Int, Boolean>, ItemWithdrawBinding>(ItemWithdrawBinding::inflate) {
+internal class CashAdapter() : BaseAdapter<ItemWithdrawBinding, Pair<Int, Boolean>>(ItemWithdrawBinding::inflate) {
 
     @SuppressLint("SetTextI18n")
     override fun convert(binding: ItemWithdrawBinding, item: Pair<Int, Boolean>, position: Int) {
@@ -38,8 +38,8 @@ internal class CashAdapter() : BaseAdapter<Pair<Int, Boolean>, ItemWithdrawBindi
                 first to true
             }
             singleSelectItem(
-                clickItem = oldItem to oldModel,
-                selectItem = pos to posModel
+                firstItem = oldItem to oldModel,
+                secondItem = pos to posModel
             )
         }
     }

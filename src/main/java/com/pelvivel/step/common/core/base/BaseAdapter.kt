@@ -70,9 +70,8 @@ abstract class BaseAdapter<VB : ViewBinding, T> constructor(
     /**
      *获取数据
      */
-    fun getData(): List<T> {
-        return mDataList
-    }
+    val data: List<T>
+        get() = mDataList
 
     fun getItemData(pos: Int): T {
         return mDataList[pos]
