@@ -166,7 +166,7 @@ class CashWithdrawDialog : BaseCommonDialog<LayoutWithdrawCashBinding>() {
                     RedPacketArgs.amount(0),
                     advertType
                 ).apply {
-                    setCommonRedPkgListener(object : CommonRedPkgListener() {
+                    setCommonRedPkgListener(object : CommonRedPkgListener {
                         override fun onComplete() {
                             super.onComplete()
                             refreshRaminNum()

@@ -128,7 +128,7 @@ class UserAccountBalanceActivity : BaseActivity() {
                 )
             } else {
                 EventReporter.reportClick(StringDecoder.decode(""))
-                val redPkgLoadingDialog = CommonRedPacketLoadingDialog.getInstance(
+                val redPkgLoadingDialog = CommonRedPacketLoadingDialog.newInstance(
                     DialogArgs.redPkgType(0),
                     DialogArgs.callSource(0),
                     StringDecoder.decode("")
@@ -148,7 +148,7 @@ class UserAccountBalanceActivity : BaseActivity() {
             EventReporter.reportClick(StringDecoder.decode(""))
             val defaultSource = StringDecoder.decode("")
             val adSource = if (GoalCalculator.getProgress() == 5) StringDecoder.decode("") else defaultSource
-            val loadingDialog = CommonRedPacketLoadingDialog.getInstance(
+            val loadingDialog = CommonRedPacketLoadingDialog.newInstance(
                 DialogArgs.redPkgType(1),
                 DialogArgs.callSource(0),
                 adSource
