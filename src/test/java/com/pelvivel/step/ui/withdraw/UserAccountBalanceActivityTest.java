@@ -24,9 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.ApiClient;
-import app.config.ContextHolder;
 import app.config.GoalCalculator;
-import app.config.StepPrefs;
 import server.StubServer;
 
 /**
@@ -34,8 +32,8 @@ import server.StubServer;
  * （StepPrefs 的键全是 ""：提现档位刚以字符串存进 ""，refreshCashNum 又把 "" 当 long 读，
  * StepPrefs.java:508），测试确认这个停点，再驱动已设好的部分。
  */
-// A plain Application: StepApplication.onCreate stops at blank hidden values (README); the
-// test gives the screen what that start would have: ContextHolder, StepPrefs, GoalCalculator.
+// A plain Application: StepApplication.onCreate stops at blank hidden values (README);
+// SkippedStart gives the screen what that start would have set up.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserAccountBalanceActivityTest {
@@ -43,10 +41,7 @@ public class UserAccountBalanceActivityTest {
 
   @Before
   public void setUp() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    ContextHolder.init(app);
-    StepPrefs.init(app);
-    GoalCalculator.INSTANCE.init(app);
+    SkippedStart.init(RuntimeEnvironment.getApplication());
     GoalCalculator.INSTANCE.setGuideDone(true);
     server = StubServer.start(0);
     ApiClient.setBaseUrl(server.getBaseUrl());
