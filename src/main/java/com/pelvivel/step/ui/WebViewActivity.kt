@@ -23,7 +23,7 @@ class WebViewActivity : AppCompatActivity() {
         setContentView(R.layout.activity_web_view)
         findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra(EXTRA_TITLE)
         findViewById<android.view.View>(R.id.iv_btn_back).setOnClickListener { finish() }
-        webView = findViewById(R.id.web_view)
+        webView = findViewById<WebView>(R.id.web_view)!!
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
         webView.loadUrl(intent.getStringExtra(EXTRA_URL).orEmpty())
