@@ -1,9 +1,9 @@
 package com.pelvivel.step.ui
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
@@ -15,24 +15,14 @@ import com.pelvivel.step.R
  */
 class WebViewActivity : AppCompatActivity() {
 
-    private lateinit var webView: WebView
-
-    @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_view)
         findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra(EXTRA_TITLE)
-        findViewById<android.view.View>(R.id.iv_btn_back).setOnClickListener { finish() }
-        webView = findViewById<WebView>(R.id.web_view)!!
-        webView.settings.javaScriptEnabled = true
+        findViewById<View>(R.id.iv_btn_back).setOnClickListener { finish() }
+        val webView = findViewById<WebView>(R.id.web_view)
         webView.webViewClient = WebViewClient()
         webView.loadUrl(intent.getStringExtra(EXTRA_URL).orEmpty())
-    }
-
-    @Deprecated("Deprecated in Java")
-    override fun onBackPressed() {
-        // 网页内可后退时先后退
-        if (webView.canGoBack()) webView.goBack() else super.onBackPressed()
     }
 
     companion object {
@@ -43,11 +33,11 @@ class WebViewActivity : AppCompatActivity() {
         @JvmStatic
         fun startWebViewActivity(context: Context?, url: String, title: String, extra: String?) {
             context ?: return
-            val intent = Intent(context, WebViewActivity::class.java)
-                .putExtra(EXTRA_URL, url)
-                .putExtra(EXTRA_TITLE, title)
-            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(intent)
+            context.startActivity(
+                Intent(context, WebViewActivity::class.java)
+                    .putExtra(EXTRA_URL, url)
+                    .putExtra(EXTRA_TITLE, title)
+            )
         }
     }
 }
