@@ -90,7 +90,7 @@ public class YGSplashActivityTest {
 
     @Test
     public void storedConsentGoesStraightToMain() {
-        StepPrefs.getInstance().setPrivacyAgreed(true);
+        StepPrefs.getInstance().setPrivacyFlag(true);
         YGSplashActivity splash = Robolectric.buildActivity(YGSplashActivity.class).setup().get();
 
         assertNull(shownDialog(splash));
