@@ -106,7 +106,7 @@ public class TaskFragmentTest {
     @Test
     public void taskStateButtonLeadsToItsAction() {
         // the app seeds its tasks with blank codes (StepApplication.seedTaskData), so the one row has code ""
-        DB.getInstance().getTaskDao().insert(new TaskEntity("", "t", "s", 0L, true, 5, 0, 0));
+        db.getTaskDao().insert(new TaskEntity("", "t", "s", 0L, true, 5, 0, 0));
         TaskFragment fragment = TaskFragment.Companion.newInstance();
         AppCompatActivity activity = show(fragment);
         assertEquals(activity.getString(R.string.goto_do_task), ((TextView) stateButton(fragment)).getText().toString());
@@ -115,9 +115,9 @@ public class TaskFragmentTest {
         assertTrue(activity.getSupportFragmentManager().getFragments().stream()
             .anyMatch(f -> f instanceof CommonRedPacketLoadingDialog));
 
-        TaskEntity done = DB.getInstance().getTaskDao().findByCode("");
+        TaskEntity done = db.getTaskDao().findByCode("");
         done.setStatus(2);
-        DB.getInstance().getTaskDao().update(done);
+        db.getTaskDao().update(done);
         TaskFragment finished = TaskFragment.Companion.newInstance();
         AppCompatActivity second = show(finished);
         stateButton(finished).performClick();
