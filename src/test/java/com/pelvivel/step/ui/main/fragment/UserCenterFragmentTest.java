@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelvivel.step.R;
-import com.pelvivel.step.app.SkippedStartApp;
+import com.pelvivel.step.ui.withdraw.SkippedStart;
 import com.pelvivel.step.ui.AboutUsActivity;
 import com.pelvivel.step.ui.ContactUsActivity;
 import com.pelvivel.step.ui.withdraw.UserAccountBalanceActivity;
@@ -19,9 +19,9 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-// SkippedStartApp: StepApplication's own start stops at blank hidden values (README).
+// SkippedStart.App: StepApplication's own start stops at blank hidden values (README).
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SkippedStartApp.class)
+@Config(application = SkippedStart.App.class)
 public class UserCenterFragmentTest {
 
     // “我的”的四行各打开自己的页面

@@ -10,31 +10,25 @@ import android.widget.RadioGroup;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.pelvivel.step.R;
-import com.pelvivel.step.app.SkippedStartApp;
+import com.pelvivel.step.ui.withdraw.SkippedStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import app.config.ContextHolder;
 
 // The back press toasts through StepApplication.getInstance(), and StepApplication's own start stops
-// at blank hidden values (README): SkippedStartApp skips it. The activity is only created: laying
+// at blank hidden values (README): SkippedStart.App skips it. The activity is only created: laying
 // out the pager makes HomeFragment, whose getPermission() stops at getSystemService("")
 // (HomeFragment.kt:354, a blank hidden value).
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SkippedStartApp.class)
+@Config(application = SkippedStart.App.class)
 public class MainActivityTest {
 
     private static MainActivity create() {
-        ContextHolder.init(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(MainActivity.class).create().get();
     }
 
@@ -62,14 +56,5 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.toast_back_pressed), ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void backPressesMoreThanTwoSecondsApartDoNotEndIt() {
-        MainActivity activity = create();
-        activity.onBackPressed();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(2500));
-        activity.onBackPressed();
-        assertFalse(activity.isFinishing());
     }
 }

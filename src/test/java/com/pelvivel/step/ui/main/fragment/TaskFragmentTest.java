@@ -16,7 +16,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import com.pelvivel.step.R;
-import com.pelvivel.step.app.SkippedStartApp;
+import com.pelvivel.step.ui.withdraw.SkippedStart;
 import com.pelvivel.step.data.DB;
 import com.pelvivel.step.ui.dialog.common.CommonRedPacketLoadingDialog;
 
@@ -35,10 +35,10 @@ import app.config.ContextHolder;
 import app.config.TaskEntity;
 
 // The Task tab reads StepApplication.getInstance() (strings), so a plain Application won't do, and
-// StepApplication's own start stops at blank hidden values (README): SkippedStartApp skips it.
+// StepApplication's own start stops at blank hidden values (README): SkippedStart.App skips it.
 // The task table is made here: DB_Impl's own table SQL and the DB name are blank.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SkippedStartApp.class)
+@Config(application = SkippedStart.App.class)
 public class TaskFragmentTest {
     private DB db;
 
@@ -102,25 +102,27 @@ public class TaskFragmentTest {
         return list.getChildAt(0).findViewById(R.id.tv_task_state);
     }
 
-    // 任务按钮按状态走：待做（视频任务）→ 看视频红包弹窗；已完成 → 提示今日已完成
+    // 待做的任务（应用写入的任务代码为空，走第一支：视频任务）→ 看视频红包弹窗
     @Test
-    public void taskStateButtonLeadsToItsAction() {
+    public void toDoTaskButtonOpensTheVideoRedPacket() {
         // the app seeds its tasks with blank codes (StepApplication.seedTaskData), so the one row has code ""
         db.getTaskDao().insert(new TaskEntity("", "t", "s", 0L, true, 5, 0, 0));
         TaskFragment fragment = TaskFragment.Companion.newInstance();
         AppCompatActivity activity = show(fragment);
         assertEquals(activity.getString(R.string.goto_do_task), ((TextView) stateButton(fragment)).getText().toString());
         stateButton(fragment).performClick();
-        ShadowLooper.idleMainLooper();
+        activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(activity.getSupportFragmentManager().getFragments().stream()
             .anyMatch(f -> f instanceof CommonRedPacketLoadingDialog));
+    }
 
-        TaskEntity done = db.getTaskDao().findByCode("");
-        done.setStatus(2);
-        db.getTaskDao().update(done);
-        TaskFragment finished = TaskFragment.Companion.newInstance();
-        AppCompatActivity second = show(finished);
-        stateButton(finished).performClick();
-        assertEquals(second.getString(R.string.has_finished_today), ShadowToast.getTextOfLatestToast());
+    // 已完成的任务 → 提示今日已完成
+    @Test
+    public void finishedTaskButtonSaysDoneToday() {
+        db.getTaskDao().insert(new TaskEntity("", "t", "s", 0L, true, 5, 5, 2));
+        TaskFragment fragment = TaskFragment.Companion.newInstance();
+        AppCompatActivity activity = show(fragment);
+        stateButton(fragment).performClick();
+        assertEquals(activity.getString(R.string.has_finished_today), ShadowToast.getTextOfLatestToast());
     }
 }
