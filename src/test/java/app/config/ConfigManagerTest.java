@@ -1,0 +1,31 @@
+package app.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.pelvivel.step.app.SkippedStartApp;
+
+// applyConfig picks the channel's sub-object through StepApplication.isChannelBlocked(), which reads
+// AppPrefs opened on StepApplication.getInstance(): a StepApplication is needed, and its own start
+// stops at blank hidden keys (README), so SkippedStartApp.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SkippedStartApp.class)
+public class ConfigManagerTest {
+
+  // 下发的配置按节点名找到 ExperimentHelper 中该节点的配置并写入字段；空配置不处理
+  @Test
+  public void appliedConfigFillsTheExperimentOfItsNode() {
+    ExperimentHelper.init();
+    assertFalse(ConfigManager.applyConfig("", true));
+    // 所有配置键都是隐藏串（空串）：渠道子对象和字段都在 "" 下
+    assertTrue(ConfigManager.applyConfig("{\"\":{\"RED_PKG_RISK\":{\"\":3}}}", true));
+    assertEquals(3, ExperimentHelper.getConfig(AppConstants.ConfigKeys.RED_PKG_RISK).count);
+    assertEquals(0, ExperimentHelper.getConfig(AppConstants.ConfigKeys.HIGH_RISK).count);
+  }
+}
