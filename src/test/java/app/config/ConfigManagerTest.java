@@ -9,13 +9,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import com.pelvivel.step.app.SkippedStartApp;
+import com.pelvivel.step.app.SkippedStart;
 
 // applyConfig picks the channel's sub-object through StepApplication.isChannelBlocked(), which reads
 // AppPrefs opened on StepApplication.getInstance(): a StepApplication is needed, and its own start
-// stops at blank hidden keys (README), so SkippedStartApp.
+// stops at blank hidden keys (README), so SkippedStart.App.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SkippedStartApp.class)
+@Config(application = SkippedStart.App.class)
 public class ConfigManagerTest {
 
   // 下发的配置按节点名找到 ExperimentHelper 中该节点的配置并写入字段；空配置不处理

@@ -10,7 +10,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
-import com.pelvivel.step.app.SkippedStartApp;
+import com.pelvivel.step.app.SkippedStart;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,7 +37,7 @@ import app.config.StepUpdateEvent;
 @Config(application = NotificationServiceTest.StepsApp.class)
 public class NotificationServiceTest {
 
-    public static class StepsApp extends SkippedStartApp {
+    public static class StepsApp extends SkippedStart.App {
         @Override
         public Object getSystemService(String name) {
             return super.getSystemService(name.isEmpty() ? NOTIFICATION_SERVICE : name);

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pelvivel.step.R;
-import com.pelvivel.step.ui.withdraw.SkippedStart;
+import com.pelvivel.step.app.SkippedStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

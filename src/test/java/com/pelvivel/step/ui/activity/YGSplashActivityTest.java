@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.Fragment;
 
-import com.pelvivel.step.app.SkippedStartApp;
+import com.pelvivel.step.app.SkippedStart;
 import com.pelvivel.step.ui.privacy.CheckDialog;
 
 import org.junit.Test;
@@ -33,7 +33,7 @@ import kotlin.jvm.functions.Function1;
 @Config(application = YGSplashActivityTest.ConsentApp.class)
 public class YGSplashActivityTest {
 
-    public static class ConsentApp extends SkippedStartApp {
+    public static class ConsentApp extends SkippedStart.App {
         int deferredSdkStarts;
 
         @Override

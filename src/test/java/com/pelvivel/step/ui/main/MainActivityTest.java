@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.pelvivel.step.R;
-import com.pelvivel.step.ui.withdraw.SkippedStart;
+import com.pelvivel.step.app.SkippedStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

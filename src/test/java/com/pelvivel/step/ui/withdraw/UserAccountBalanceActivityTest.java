@@ -1,5 +1,7 @@
 package com.pelvivel.step.ui.withdraw;
 
+import com.pelvivel.step.app.SkippedStart;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 

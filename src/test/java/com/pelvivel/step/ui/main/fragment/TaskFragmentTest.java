@@ -16,7 +16,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import com.pelvivel.step.R;
-import com.pelvivel.step.ui.withdraw.SkippedStart;
+import com.pelvivel.step.app.SkippedStart;
 import com.pelvivel.step.data.DB;
 import com.pelvivel.step.ui.dialog.common.CommonRedPacketLoadingDialog;
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelvivel.step.R;
-import com.pelvivel.step.ui.withdraw.SkippedStart;
+import com.pelvivel.step.app.SkippedStart;
 import com.pelvivel.step.ui.AboutUsActivity;
 import com.pelvivel.step.ui.ContactUsActivity;
 import com.pelvivel.step.ui.withdraw.UserAccountBalanceActivity;

@@ -1,8 +1,6 @@
-package com.pelvivel.step.ui.withdraw;
+package com.pelvivel.step.app;
 
 import android.app.Application;
-
-import com.pelvivel.step.app.StepApplication;
 
 import java.lang.reflect.Field;
 
