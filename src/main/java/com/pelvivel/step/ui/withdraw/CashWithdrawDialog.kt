@@ -103,7 +103,7 @@ class CashWithdrawDialog : BaseCommonDialog<LayoutWithdrawCashBinding>() {
         binding.llWithdraw.setOnClickListener {
             // 提现时候上报
             EventReporter.getInstance().reportResume()
-            val amount = mAdapter.getSelectItem().first
+            val amount = mAdapter.getSelectItem().second
             val amountValue = BigDecimal.valueOf(amount.toLong() * 100)
                 .divide(BigDecimal.valueOf(100L), 2, RoundingMode.FLOOR).toFloat()
             if (StepPrefs.getInstance().getCashBalanceText().toFloat() >= amountValue) {

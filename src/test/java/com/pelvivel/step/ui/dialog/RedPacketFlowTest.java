@@ -1,5 +1,3 @@
-// Waits here, outside the test sources, until the red-packet dialogs are in the build (they need
-// ui.SharkActivity and StepApplication there); then it moves to src/test/java unchanged.
 package com.pelvivel.step.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
@@ -8,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ad.FLAdLoader;
 import com.pelvivel.step.R;
-import com.pelvivel.step.ui.dialog.common.CommonRedPacketLoadingDialog;
 import com.pelvivel.step.ui.dialog.common.CommonRedPacketOpenDialog;
 import com.pelvivel.step.ui.dialog.common.CommonRedPacketResultDialog;
 import com.sun.net.httpserver.HttpServer;
@@ -42,12 +41,14 @@ import com.pelvivel.step.app.StepApplication;
 import app.config.ApiClient;
 import app.config.AppPrefs;
 import app.config.GoalCalculator;
-import app.config.RedPacketDialogArgs;
 import app.config.RedPkgListener;
+import app.config.StepPrefs;
+import app.config.UserInfoResponse;
+import app.device.io.DeviceInfo;
 
 /**
- * 红包流程：从首页气泡、任务奖励、升级事件三个入口走到结束。广告替身没有广告（无广告分支）；
- * 一次由测试让它回报通过校验的奖励，走到结果弹窗入账。服务器是测试自己起的本机服务。
+ * 红包流程：三个入口在开红包之后走同一条加载弹窗的路。升级事件的入口走无广告分支（广告替身没有广告）；
+ * 开红包的入口由测试让广告替身回报通过校验的奖励，走到结果弹窗入账。服务器是测试自己起的本机服务。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RedPacketFlowTest.StoppedStepApplication.class)
@@ -108,38 +109,9 @@ public class RedPacketFlowTest {
   }
 
   @Test
-  public void homeBubbleWithoutAdEndsInFailureToast() {
+  public void levelUpRewardWithoutAdEndsInFailureToast() {
     // 空白键让所有偏好共用一个槽（StepApplication 刚在里面写了启动时间，Long）；放入步数目标 0（渠道未屏蔽），
     // isChannelBlocked 才读得出来。槽里是 Long 时 AppPrefs.getStepTarget 抛 ClassCastException
-    AppPrefs.setStepTarget(0);
-    CommonRedPacketOpenDialog open = CommonRedPacketOpenDialog.Companion.createInstance(0, "");
-    open.setCommonRedPkgListener(listener);
-    open.show(host.getSupportFragmentManager(), "open");
-    idle();
-    open.getBinding().lottieOpen.performClick();
-    idle();
-
-    assertEquals(host.getString(R.string.reward_fail_tip), ShadowToast.getTextOfLatestToast());
-    assertEquals(List.of("rewardFailed"), calls);
-    assertNull(showing(DialogFragment.class));
-  }
-
-  @Test
-  public void taskRewardWithoutAdEndsInFailureToast() {
-    AppPrefs.setStepTarget(0);
-    CommonRedPacketLoadingDialog loading = CommonRedPacketLoadingDialog.newInstance(
-        RedPacketDialogArgs.INSTANCE.dialogType(1), RedPacketDialogArgs.INSTANCE.styleType(0), "");
-    loading.setCommonRedPkgListener(listener);
-    loading.show(host.getSupportFragmentManager(), "");
-    idle();
-
-    assertEquals(host.getString(R.string.reward_fail_tip), ShadowToast.getTextOfLatestToast());
-    assertEquals(List.of("rewardFailed"), calls);
-    assertNull(showing(DialogFragment.class));
-  }
-
-  @Test
-  public void levelUpRewardWithoutAdEndsInFailureToast() {
     AppPrefs.setStepTarget(0);
     UserLevelTipsDialog tips = UserLevelTipsDialog.Companion.create();
     tips.setCommonRedPkgListener(listener);
@@ -151,11 +123,16 @@ public class RedPacketFlowTest {
 
     assertEquals(host.getString(R.string.reward_fail_tip), ShadowToast.getTextOfLatestToast());
     assertEquals(List.of("rewardFailed"), calls);
+    assertNull(showing(DialogFragment.class));
   }
 
   @Test
   public void verifiedRewardReachesTheResultDialogWhichCreditsTheServersBalance() throws Exception {
     GoalCalculator.INSTANCE.getUserInfo().setRedPackets(0);
+    // 设备号（String）与现金余额（Long）共用空白键的槽：槽里是字符串时先读一次设备号（此后走缓存），再放回余额
+    StepPrefs.getInstance().setUserId("u1");
+    DeviceInfo.getDeviceId(host);
+    StepPrefs.getInstance().setCashBalanceFen(0);
     FLAdLoader.setFillForTest(true);
     CommonRedPacketOpenDialog open = CommonRedPacketOpenDialog.Companion.createInstance(0, "");
     open.setCommonRedPkgListener(listener);
@@ -170,6 +147,19 @@ public class RedPacketFlowTest {
     awaitRequest("/user/info");
     assertEquals(7, GoalCalculator.INSTANCE.getUserInfo().getRedPacketCount());
     assertEquals(List.of("adShow", "complete"), calls);
+  }
+
+  @Test
+  public void resultDialogShowsTheUsersBalanceInTheBarOnScreen() {
+    GoalCalculator.INSTANCE.setPower(100);
+    GoalCalculator.INSTANCE.saveUserInfo(new UserInfoResponse("u1", 12));
+    CommonRedPacketResultDialog result = CommonRedPacketResultDialog.Companion.newInstance(0, 0, "");
+    result.show(host.getSupportFragmentManager(), "result");
+    idle();
+
+    // 宿主不是首页也不是摇一摇页：RedPacketResultCoroutine 只留红包那一半
+    assertEquals(View.GONE, result.getBinding().include.flCash.getVisibility());
+    assertEquals("12", result.getBinding().include.tvRedPackets.getText().toString());
   }
 
   private static void idle() {

@@ -54,15 +54,15 @@ public class CashWithdrawDialogTest {
     RecyclerView amounts = root.findViewById(R.id.rv_cash);
     assertEquals(4, amounts.getAdapter().getItemCount());
     assertTrue(selected(amounts, 0));
+    root.findViewById(R.id.ll_withdraw).performClick();
+    assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+
     amounts.findViewHolderForAdapterPosition(1).itemView.performClick();
     ShadowLooper.idleMainLooper();
     assertFalse(selected(amounts, 0));
     assertTrue(selected(amounts, 1));
     assertEquals("500", ((TextView) amounts.findViewHolderForAdapterPosition(1).itemView
         .findViewById(R.id.tv_cash_value)).getText().toString());
-
-    root.findViewById(R.id.ll_withdraw).performClick();
-    assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 
     // 余额够 500 元时，规则读打卡周数：停在空白键上
     StepPrefs.getInstance().setCashBalanceFen(50000);

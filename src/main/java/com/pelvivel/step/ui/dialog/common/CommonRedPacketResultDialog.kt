@@ -242,6 +242,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
             if (activity.isFinishing) {
                 return@launch
             }
+            with(RedPacketResultCoroutine(activity, this@CommonRedPacketResultDialog)) { run() }
             initTabView()
         }
     }
@@ -332,7 +333,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
         ).toString()
 
         if (isAnim) {
-            if (binding.tabContainer.visibility != View.VISIBLE) {
+            if (binding.tabContainer.visibility == View.VISIBLE) {
                 binding.include.tvRedPackets.setContent(
                     binding.include.tvRedPackets.text.toString(),
                     oldRedPackets.toString()
@@ -344,7 +345,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
                 )
             }
         } else {
-            if (binding.tabContainer.visibility != View.VISIBLE) {
+            if (binding.tabContainer.visibility == View.VISIBLE) {
                 binding.include.tvRedPackets.text = oldRedPackets.toString()
             } else {
                 binding.tvSharkRedPkgNumber.text = oldRedPackets.toString()
@@ -370,7 +371,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
             mState = mState and GET_REWARDED_COMPLETE.inv()
         }
         if (isAnim) {
-            if (binding.tabContainer.visibility != View.VISIBLE) {
+            if (binding.tabContainer.visibility == View.VISIBLE) {
                 val currentCash = binding.include.tvCash.text.toString()
                 binding.include.tvCash.setContent(currentCash, oldCash)
             } else if (GoalCalculator.isAuditMode()) { //审核版块
@@ -381,7 +382,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
                 binding.tvSharkCashNumber.setContent(currentCash, oldCash)
             }
         } else {
-            if (binding.tabContainer.visibility != View.VISIBLE) {
+            if (binding.tabContainer.visibility == View.VISIBLE) {
                 binding.include.tvCash.text = oldCash
             } else if (GoalCalculator.isAuditMode()) { //审核版块
                 binding.tvCashShark.text = oldCash
