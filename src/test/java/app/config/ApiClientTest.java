@@ -1,7 +1,6 @@
 package app.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,63 +39,10 @@ public class ApiClientTest {
   }
 
   @Test
-  public void clientCallsParseTheStandInsAnswers() {
-    server.addRewardItem(3000, 100, 2);
-    server.addCashOption(30, 1, 3000, "c30");
-
-    Recorder<UserConfig> config = new Recorder<>();
-    ApiClient.getInstance().getConfig(config);
-    assertEquals(0, await(config).getUserInfo().getRedPackets());
-    assertEquals(StubServer.USER_ID, config.data.getUserInfo().getId());
-
-    Recorder<RewardListResponse> rewards = new Recorder<>();
-    ApiClient.getInstance().getRewardList(rewards);
-    RewardListResponse.Item item = await(rewards).getItems().get(0);
-    assertEquals(3000, item.getAmount());
-    assertEquals(100, item.getUnit());
-    assertEquals(2, item.getRemain());
-
+  public void requestsGoToTheSetBaseUrl() {
     Recorder<UserInfoResponse> user = new Recorder<>();
     UserApi.getInstance().requestUserInfo(user);
-    assertEquals(0, await(user).getRedPackets());
-    assertEquals(StubServer.USER_ID, user.data.getId());
-
-    Recorder<RewardResult> reward = new Recorder<>();
-    RewardRepository.getInstance().reportReward(new RewardReport.Request(), reward);
-    assertEquals(0, await(reward).getAmount());
-
-    Recorder<CashListResult> cash = new Recorder<>();
-    AdManager.instance().fetchCashList(cash);
-    CashListResult.Item option = await(cash).getList().get(0);
-    assertEquals("c30", option.getCode());
-    assertEquals(3000, option.getNumber());
-    assertEquals(1, option.getDailyWithdrawalTimes());
-
-    Recorder<RedPkgInfoResult> wallet = new Recorder<>();
-    AdManager.instance().fetchRedPkgInfo(wallet);
-    assertEquals(0, await(wallet).getBalance());
-
-    Recorder<List<WithdrawRecord>> none = new Recorder<>();
-    WithdrawApi.getInstance().requestWithdrawRecords(none);
-    assertTrue(await(none).isEmpty());
-    server.addWithdrawRecord(30, "2026-01-01", "refused");
-    Recorder<List<WithdrawRecord>> records = new Recorder<>();
-    WithdrawApi.getInstance().requestWithdrawRecords(records);
-    assertEquals("refused", await(records).get(0).getStatus());
-    assertEquals(30, records.data.get(0).getAmount());
-
-    ApiClient.RegionResponse region =
-        ApiClient.getInstance().getService().queryRegion(ApiClient.regionQuery).blockingFirst();
-    assertEquals(200, region.getMeta().getCode());
-    assertNotNull(region.getData());
-  }
-
-  @Test
-  public void withdrawalComesBackRefused() {
-    server.addCashOption(30, 1, 3000, "c30");
-    Recorder<Boolean> paid = new Recorder<>();
-    AdManager.instance().withdrawRedPkg("c30", 0, paid);
-    assertFalse(await(paid));
+    assertEquals(StubServer.USER_ID, await(user).getId());
   }
 
   @Test

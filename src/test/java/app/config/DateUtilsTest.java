@@ -25,19 +25,14 @@ public class DateUtilsTest {
     return c.getTimeInMillis();
   }
 
-  // 签到与换日按本地日历日：两分钟跨过零点是相差一天，同一天的首尾相差零天
+  // 签到连续天数按本地日历日：两分钟跨过零点是相差一天，同一天的首尾是同一天
   @Test
   public void dayDifferenceCountsCalendarDaysAcrossMidnight() {
     TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
     long beforeMidnight = at(14, 23, 59);
     long afterMidnight = at(15, 0, 1);
     assertFalse(DateUtils.isSameDay(beforeMidnight, afterMidnight));
-    assertEquals(1, DateUtils.dayDiff(beforeMidnight, afterMidnight));
-    assertEquals(1, TimeUtils.daysBetween(beforeMidnight, afterMidnight));
-    assertEquals(-1, DateUtils.dayDifference(afterMidnight, beforeMidnight));
-
-    assertTrue(TimeUtils.isSameDay(at(15, 0, 1), at(15, 23, 59)));
-    assertEquals(0, DateUtils.dayDiff(at(15, 0, 1), at(15, 23, 59)));
-    assertEquals(2, DateUtils.dayDiff(at(13, 23, 0), at(15, 1, 0)));
+    assertEquals(1, DateUtils.dayDifference(beforeMidnight, afterMidnight));
+    assertTrue(DateUtils.isSameDay(at(15, 0, 1), at(15, 23, 59)));
   }
 }

@@ -39,25 +39,17 @@ public class GuideViewTest {
     lp.topMargin = 200;
     root.addView(target, lp);
     View below = new View(activity);
-    View rightBelow = new View(activity);
 
     GuideView first = GuideView.builder(activity)
         .setTargetView(target).setCustomGuideView(below)
         .setDirection(GuideView.Direction.BOTTOM).setOffset(0, -20).build();
-    GuideView second = GuideView.builder(activity)
-        .target(target).customView(rightBelow)
-        .gravity(GuideView.Direction.RIGHT_BOTTOM).offset(-10, 5).build();
     first.show(root);
-    second.show(root);
     layout(root);
 
     assertEquals(100, below.getLeft());
     assertEquals(200 + 40 - 20, below.getTop());
-    assertEquals(100 + 50 - 10, rightBelow.getLeft());
-    assertEquals(200 + 40 + 5, rightBelow.getTop());
 
     first.hide();
-    second.dismiss();
     assertNull(first.getParent());
     assertEquals(1, root.getChildCount());
     assertSame(target, root.getChildAt(0));

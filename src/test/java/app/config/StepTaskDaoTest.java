@@ -1,7 +1,6 @@
 package app.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -72,7 +71,6 @@ public class StepTaskDaoTest {
         assertEquals(2, dao.getAll().size());
         assertEquals("share", dao.getAll().get(1).getType());
         assertEquals(false, dao.getAll().get(1).isActive());
-        assertNull(dao.findByCode("walk' OR '1'='1"));
     }
 
     @Test

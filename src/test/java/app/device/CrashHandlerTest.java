@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// StepApplication is not in the build yet: the SDK is started here as StepApplication starts it.
+// A plain Application: the SDK is started here as StepApplication.initSdkParams starts it.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CrashHandlerTest {

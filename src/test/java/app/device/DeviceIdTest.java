@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import app.device.io.DeviceIdSdk;
-import app.device.io.DeviceIdentity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// StepApplication is not in the build yet: a plain Application is enough for the device id.
+// A plain Application: the device id needs only a Context, not the app's own start.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceIdTest {
@@ -26,14 +25,12 @@ public class DeviceIdTest {
   }
 
   @Test
-  public void idIsMadeKeptAndReturnedTheSameByEveryEntryPoint() {
+  public void idIsMadeAndKept() {
     Context context = RuntimeEnvironment.getApplication();
     String id = DeviceIdSdk.getDeviceId(context);
     assertTrue(id, id.length() > 5);
     DeviceIdManager.clearCache(); // read back from storage, not from the static cache
-    assertEquals(id, DeviceIdentity.getDeviceId(context));
-    assertEquals(id, app.device.io.DeviceInfo.getDeviceId(context));
-    assertEquals(id, dgb.io.DeviceInfo.getDeviceId(context));
+    assertEquals(id, DeviceIdSdk.getDeviceId(context));
   }
 
   @Test

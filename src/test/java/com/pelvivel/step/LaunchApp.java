@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start command (README): {@code mvn -B -o test -Dtest=LaunchApp}. Not a test (surefire
+ * The start command (README): {@code mvn -B test -Dtest=LaunchApp}. Not a test (surefire
  * picks it only when named): it starts the app under Robolectric from its own manifest and
  * Application, launches the launcher activity, prints what it shows, taps "agree" on a consent
  * dialog, and prints where that leads. Where the start stops it prints why and fails.

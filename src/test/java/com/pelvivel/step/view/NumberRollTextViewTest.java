@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// A plain Application: StepApplication (the manifest's) is not in the build yet.
+// A plain Application: the view needs only a Context, not the app's own start.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NumberRollTextViewTest {

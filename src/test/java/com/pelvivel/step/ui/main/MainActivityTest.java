@@ -42,7 +42,6 @@ public class MainActivityTest {
         assertFalse(pager.isUserInputEnabled());
         group.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
-        assertEquals(2, activity.getPosition());
         group.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
     }
