@@ -20,7 +20,7 @@ public class BinaryCodec implements Encoder, Decoder
 
 	private static final int BIT_128 = 128;
 
-	private static final int[] BIT_MASKS = new int[] {};
+	private static final int[] BIT_MASKS = new int[] {BIT_1, BIT_2, BIT_4, BIT_8, BIT_16, BIT_32, BIT_64, BIT_128};
 
 	private static final char[] EMPTY_CHARS = new char[0];
 	private static final byte[] EMPTY_BYTES = new byte[0];
@@ -130,7 +130,7 @@ public class BinaryCodec implements Encoder, Decoder
 	public byte[] decode(byte[] bytes)
 	{
 
-		return bytesToAscii(bytes);
+		return asciiBytesToBytes(bytes);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class BinaryCodec implements Encoder, Decoder
 		else
 		{
 
-			return bytesToChars((byte[])((byte[])obj));
+			return asciiBytesToBytes((byte[])((byte[])obj));
 		}
 	}
 
@@ -151,7 +151,7 @@ public class BinaryCodec implements Encoder, Decoder
 	public byte[] encode(byte[] bytes)
 	{
 
-		return asciiBytesToBytes(bytes);
+		return bytesToAscii(bytes);
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class BinaryCodec implements Encoder, Decoder
 		else if (obj instanceof byte[])
 		{
 
-			return asciiBytesToBytes((byte[])((byte[])obj));
+			return bytesToChars((byte[])((byte[])obj));
 		}
 		else if (obj instanceof char[])
 		{

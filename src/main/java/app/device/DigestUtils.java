@@ -74,10 +74,11 @@ public class DigestUtils {
         } else {
             ThreadUtils.postToWorker(new Runnable() {
                 public void run() {
+                    InputStream fis = null;
                     try {
                         MessageDigest digester = MessageDigest.getInstance(algo);
                         digester.reset();
-                        InputStream fis = new FileInputStream(file);
+                        fis = new FileInputStream(file);
                         byte buffer[] = new byte[4 * 1024];
                         long progress = 0;
                         long all = fis.available();
@@ -95,6 +96,7 @@ public class DigestUtils {
                         String hexDigest = toHexString(digest);
                         callback.onResult(path, hexDigest);
                     } catch (Exception e) {
+                        IoUtils.closeStream(fis);
                         callback.onResult(path, null);
                     }
                 }
@@ -112,7 +114,7 @@ public class DigestUtils {
     public static void updateWithInt(MessageDigest md5, int h) {
         byte bytes[] = new byte[4];
         for (int i = 0; i < 4; i++) {
-            int offset = i * 4;
+            int offset = i * 8;
             byte b = (byte) ((h >> offset) & 0xFF);
             bytes[i] = b;
         }
@@ -122,7 +124,7 @@ public class DigestUtils {
     public static void updateWithLong(MessageDigest md5, long h) {
         byte bytes[] = new byte[8];
         for (int i = 0; i < 8; i++) {
-            int offset = i * 4;
+            int offset = i * 8;
             byte b = (byte) ((h >> offset) & 0xFF);
             bytes[i] = b;
         }

@@ -42,8 +42,8 @@ public abstract class SecureCache {
         synchronized (instances) {
             SecureCache cache = instances.get(name + SUFFIX);
             if (cache == null || !cache.isValid()) {
-                cache = new FileCache(context, name + SUFFIX, key, mode);
-                instances.put(name + SUFFIX, cache);
+                cache = new FileCache(context, cacheName, key, mode);
+                instances.put(cacheName, cache);
             } else {
                 if (cache instanceof FileCache) {
                     FileCache fileCache = (FileCache) cache;

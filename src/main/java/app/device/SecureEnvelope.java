@@ -185,13 +185,15 @@ public final class SecureEnvelope {
 					throw new RuntimeException(e);
 				}
 
+				FileOutputStream output = null;
 				try {
-					FileOutputStream output = new FileOutputStream(file);
+					output = new FileOutputStream(file);
 					this.initStreams(keyWrapTmpCipher, Cipher.getInstance(StringDecoder.decode(""))
 						, digest(StringDecoder.decode(""), pubSpec.getEncoded()), output);
 					this.failed = false;
 				} catch (Exception e) {
 					e.printStackTrace();
+					closeQuietly(output);
 					file.delete();
 					this.failed = true;
 				}
@@ -208,13 +210,15 @@ public final class SecureEnvelope {
 					throw new RuntimeException(e);
 				}
 
+				FileOutputStream output = null;
 				try {
-					FileOutputStream output = new FileOutputStream(file);
+					output = new FileOutputStream(file);
 					this.initStreams(keyWrapTmpCipher, Cipher.getInstance(StringDecoder.decode(""))
 						, digest(StringDecoder.decode(""), pubKeyObj.getEncoded()), output);
 					this.failed = false;
 				} catch (Exception e) {
 					e.printStackTrace();
+					closeQuietly(output);
 					file.delete();
 					this.failed = true;
 				}

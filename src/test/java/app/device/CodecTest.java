@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,5 +60,35 @@ public class CodecTest {
     SecureCache first = SecureCache.open(RuntimeEnvironment.getApplication(), "cache", key);
     assertFalse(first.isValid());
     assertNotSame(first, SecureCache.open(RuntimeEnvironment.getApplication(), "cache", key));
+  }
+
+  @Test
+  public void binaryCodecRoundTrips() throws Exception {
+    BinaryCodec codec = new BinaryCodec();
+    byte[] ascii = codec.encode(new byte[] {1, (byte) 0x80});
+    assertEquals("1000000000000001", new String(ascii, StandardCharsets.US_ASCII));
+    assertArrayEquals(DATA, codec.decode(codec.encode(DATA)));
+    assertArrayEquals(DATA, codec.decode(BinaryCodec.bytesToString(DATA)));
+    assertArrayEquals(DATA, (byte[]) codec.decode((Object) codec.encode(DATA)));
+    assertArrayEquals(DATA, codec.decode(new String((char[]) codec.encode((Object) DATA))));
+  }
+
+  @Test
+  public void digestOfIntAndLongTakesEveryByte() throws Exception {
+    MessageDigest md = MessageDigest.getInstance("MD5");
+    DigestUtils.updateWithInt(md, 0x04030201);
+    DigestUtils.updateWithLong(md, 0x0807060504030201L);
+    assertArrayEquals(MessageDigest.getInstance("MD5").digest(new byte[] {1, 2, 3, 4, 1, 2, 3, 4, 5, 6, 7, 8}),
+        md.digest());
+  }
+
+  @Test
+  public void openSecureCacheOutlivesGarbageCollection() {
+    SecureCache cache = SecureCache.open(RuntimeEnvironment.getApplication(), "kept", "secret".toCharArray());
+    WeakReference<Object> probe = new WeakReference<>(new Object());
+    while (probe.get() != null) {
+      System.gc();
+    }
+    assertSame(cache, SecureCache.instances.get("kept" + SecureCache.SUFFIX));
   }
 }
