@@ -268,6 +268,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     this.crashInfo.setCount(nextCount);
                     if(this.sendSimpleReport()) {
                         this.crashStore.resetCounter(this.crashInfo);
+                    } else {
+                        this.crashStore.updateCount(this.crashInfo, nextCount);
                     }
                 } else {
                     this.crashStore.updateCount(this.crashInfo, nextCount);

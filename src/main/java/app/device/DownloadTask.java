@@ -171,6 +171,7 @@ public class DownloadTask extends BaseDownloadTask implements DownloadJob {
         this.store.putLong(StringDecoder.decode(""),conn.getLastModified());
         switch (responseCode) {
             case 200:
+                this.resumeOffset = 0; // the full body, not the requested range
             case 206:
                 return readResponseBody(conn, request, listener);
             case 503:
@@ -264,6 +265,7 @@ public class DownloadTask extends BaseDownloadTask implements DownloadJob {
     }
     private int prepareFile(@NonNull final DownloadInfo request)
     {
+        this.resumeOffset = 0;
         if (request.file == null) {
             return 1;
         }
@@ -342,7 +344,7 @@ public class DownloadTask extends BaseDownloadTask implements DownloadJob {
         listener.onStart(context,request, this.resumeOffset);
         try {
             if (request.file != null) {
-                output = new FileOutputStream(request.file, true);
+                output = new FileOutputStream(request.file, this.resumeOffset > 0);
             }
             else
             {

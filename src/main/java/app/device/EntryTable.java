@@ -163,6 +163,7 @@ public class EntryTable {
         SQLiteDatabase db = getDatabase();
         boolean success = true;
         for (int i = 0; i < 2; i++) {
+            boolean began = false;
             try {
                 if (insertStmt == null) {
                     insertStmt = db.compileStatement(
@@ -177,11 +178,15 @@ public class EntryTable {
                             StringDecoder.decode(""));
                 }
                 db.beginTransaction();
+                began = true;
                 success = writeRows(rows, batch, db);
                 if (success) {
                     db.setTransactionSuccessful();
                 }
             } catch (Exception ex) {
+                success = false;
+                IoUtils.closeClosable(insertStmt);
+                IoUtils.closeClosable(deleteStmt);
                 insertStmt = null;
                 deleteStmt = null;
                 if (i >= 1) {
@@ -189,7 +194,7 @@ public class EntryTable {
                 }
             } finally {
 
-                if (db != null) {
+                if (began) {
                     db.endTransaction();
                 }
 

@@ -69,7 +69,7 @@ public class Logger {
 			sb = new StringBuilder();
 			threadBuilder.set(sb);
 		}
-		synchronized (sb) {
+		synchronized (Logger.class) {
 			sb.setLength(0);
 			sb.append(StringDecoder.decode(""));
 			sb.append(logSequence);

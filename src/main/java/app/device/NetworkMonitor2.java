@@ -14,7 +14,7 @@ import app.config.StringDecoder;
 
 public class NetworkMonitor2 {
 	private static boolean				warnWhenDisconnected	= false;
-	public static NetworkInfo			currentNetworkInfo		= null;
+	public static volatile NetworkInfo	currentNetworkInfo		= null;
 	public static ConnectivityManager	connectivityManager		= null;
 
 	public static WeakHashMap<NetworkChangeListener,Object>	listeners				= new WeakHashMap<NetworkChangeListener,Object>();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
-import java.util.Arrays;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -101,7 +101,7 @@ public class QueuedEvent {
 				}
 				break;
 			case 10:
-				result = v.getBytes();
+				result = v.getBytes(StandardCharsets.ISO_8859_1);
 				break;
 		}
 		return result;
@@ -132,7 +132,7 @@ public class QueuedEvent {
 	private String valueAsString() {
 		String v;
 		if (value instanceof byte[]) {
-			v = Arrays.toString((byte[]) value);
+			v = new String((byte[]) value, StandardCharsets.ISO_8859_1);
 		} else if (value instanceof JSONObject) {
 			v = ((JSONObject) value).toString();
 		} else {

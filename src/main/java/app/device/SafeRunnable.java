@@ -52,7 +52,7 @@ public class SafeRunnable implements Runnable {
 		} finally {
 			if (debugTiming && LogConfig.VERBOSE) {
 				long duration = System.currentTimeMillis() - start;
-				if (duration > slowThresholdMillis) {
+				if (duration > slowThresholdMillis && creationStack != null) {
 					StackTraceElement[] stackTrace = creationStack.getStackTrace();
 					if (stackTrace == null || stackTrace.length < 3) {
 						return;

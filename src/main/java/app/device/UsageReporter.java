@@ -377,7 +377,7 @@ public class UsageReporter implements Runnable {
     }
 
 
-    public class UsageRecord {
+    public static class UsageRecord {
         private Integer versionCode = 0;
         private Long timestamp = 0L;
         private String sourceTag = "";
