@@ -157,7 +157,7 @@ public class StepApplication extends Application {
     }
 
     private void reportEventWithValue(String event, String value) {
-        Logger.of(this).reportValue(StringDecoder.decode(""), value);
+        Logger.of(this).reportValue(event, value);
     }
 
     private void reportDuration(Boolean syncResult) throws Exception {
@@ -249,10 +249,11 @@ public class StepApplication extends Application {
         if (stepTarget == -1) {
             // No local override: follow the attribution state and broadcast changes.
             boolean hasConsent = StepPrefs.getInstance().hasConsent();
-            if (hasConsent) {
-                AppPrefs.isNotifyEnabled();
+            if (hasConsent && AppPrefs.isNotifyEnabled()) {
+                blocked = true;
+            } else {
+                blocked = !AttributionManager.getInstance().isActivated();
             }
-            blocked = !AttributionManager.getInstance().isActivated();
             if (lastChannelBlocked != Boolean.valueOf(blocked)) {
                 if (lastChannelBlocked != null) {
                     lastChannelBlocked = blocked;

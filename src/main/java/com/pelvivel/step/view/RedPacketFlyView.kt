@@ -209,6 +209,10 @@ class RedPacketFlyView @JvmOverloads constructor(
         }
 
         clipChildren = false
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         (parent as? ViewGroup)?.clipChildren = false
     }
 

@@ -163,8 +163,8 @@ class MainActivity : BaseActivity() {
             val levelDialog =
                 UserLevelTipsDialog.create()
             levelDialog.setCommonRedPkgListener(object : RedPkgCallback {
-                override fun onConfirm() {
-                    super.onConfirm()
+                override fun onRetry() {
+                    super.onRetry()
                     showLevelDialog(event)
                 }
             })

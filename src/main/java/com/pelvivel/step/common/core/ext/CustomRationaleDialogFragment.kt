@@ -12,8 +12,8 @@ import com.pelvivel.step.databinding.DialogCommonPermissionBinding
 import com.permissionx.guolindev.dialog.RationaleDialogFragment
 
 class CustomRationaleDialogFragment(
-    val permissionList: List<String>,
-    val title: CharSequence
+    val permissionList: List<String> = emptyList(),
+    val title: CharSequence = ""
 ) : RationaleDialogFragment() {
 
     private lateinit var binding: DialogCommonPermissionBinding

@@ -78,7 +78,7 @@ fun <T> dispatchResponse(
         500 -> data.postServerError()
         else -> data.postError(
             response.code(),
-            response.errorBody()?.toString()
+            response.errorBody()?.string()
         )
     }
     return data

@@ -405,7 +405,7 @@ class TaskFragment : BaseFragment() {
                 )
                 StepPrefs.getInstance().recordAdTime()
             }
-        } else {
+        } else if (dayDifference != 0) {
             if (isFinished) {
                 StepPrefs.getInstance().maxTaskCount = 1
                 binding.tvDailyTaskFinishDes.text = String.format(

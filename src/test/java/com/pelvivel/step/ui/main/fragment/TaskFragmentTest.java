@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.ContextHolder;
+import app.config.StepPrefs;
+import app.config.StringDecoder;
+import app.config.TaskUpdateEvent;
 import app.config.TaskEntity;
 
 // The Task tab reads StepApplication.getInstance() (strings), so a plain Application won't do, and
@@ -67,6 +70,8 @@ public class TaskFragmentTest {
     @After
     public void close() {
         db.close();
+        // AppPrefs keeps the first test's preferences (same blank file and key as StepPrefs) for the next tests
+        RuntimeEnvironment.getApplication().getSharedPreferences(StringDecoder.decode(""), 0).edit().clear().commit();
     }
 
     private static AppCompatActivity show(TaskFragment fragment) {
@@ -124,5 +129,18 @@ public class TaskFragmentTest {
         AppCompatActivity activity = show(fragment);
         stateButton(fragment).performClick();
         assertEquals(activity.getString(R.string.has_finished_today), ShadowToast.getTextOfLatestToast());
+    }
+
+    // 今天已记过全部完成，同一天再来任务更新：连续天数不变（不被重置为 1）。
+    // The streak is read before the record time is set: StepPrefs' blank keys put both under "".
+    @Test
+    public void sameDayUpdateKeepsTheFinishStreak() {
+        db.getTaskDao().insert(new TaskEntity("", "t", "s", 0L, true, 5, 5, 2));
+        TaskFragment fragment = TaskFragment.Companion.newInstance();
+        show(fragment);
+        String before = text(fragment, R.id.tv_daily_task_finish_des);
+        StepPrefs.getInstance().recordAdTime();
+        fragment.updateTask(new TaskUpdateEvent());
+        assertEquals(before, text(fragment, R.id.tv_daily_task_finish_des));
     }
 }
