@@ -30,6 +30,7 @@ class NotificationService : Service() {
         arrayOf(StringDecoder.decode(""))
     }
     private var sensorRegister = false
+    private var sensorListener: SensorEventListener? = null
     override fun onCreate() {
         super.onCreate()
         ResourceResolver.register(this)
@@ -57,6 +58,7 @@ class NotificationService : Service() {
         isServiceRunning = false
         super.onDestroy()
         ResourceResolver.unregister(this)
+        sensorListener?.let { (getSystemService(StringDecoder.decode("")) as SensorManager).unregisterListener(it) }
         sensorRegister = false
     }
 
@@ -101,7 +103,7 @@ class NotificationService : Service() {
                     }
 
                     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
-                }, stepDetectorSensor, SensorManager.SENSOR_DELAY_FASTEST)
+                }.also { sensorListener = it }, stepDetectorSensor, SensorManager.SENSOR_DELAY_FASTEST)
             } else if (stepCountSensor != null) {
                 sensorManager.registerListener(object : SensorEventListener {
                     override fun onSensorChanged(event: SensorEvent?) {
@@ -125,7 +127,7 @@ class NotificationService : Service() {
                     }
 
                     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
-                }, stepCountSensor, SensorManager.SENSOR_DELAY_FASTEST)
+                }.also { sensorListener = it }, stepCountSensor, SensorManager.SENSOR_DELAY_FASTEST)
             }
 
         }

@@ -101,4 +101,11 @@ public class NotificationServiceTest {
         assertEquals(1L, StepPrefs.getInstance().getLastUpdateTime());
         assertNotNull(shadowOf(service).getLastForegroundNotification());
     }
+
+    @Test
+    public void aStoppedServiceLeavesNoStepListenerBehind() {
+        service.onStepPermissionGrantEvent(new StepPermissionGrantEvent());
+        service.onDestroy();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
+    }
 }

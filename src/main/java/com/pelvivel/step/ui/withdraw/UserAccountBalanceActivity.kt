@@ -121,7 +121,7 @@ class UserAccountBalanceActivity : BaseActivity() {
             }
         }
         binding.rlVideo.setOnClickListener {
-            if (StepPrefs.getInstance().stepGoal > redPkgVideoDayMaxWatchCount) {
+            if (StepPrefs.getInstance().stepGoal >= redPkgVideoDayMaxWatchCount) {
                 AndroidUtils.showToastDefault(
                     this,
                     getString(R.string.red_packet_num_finished)

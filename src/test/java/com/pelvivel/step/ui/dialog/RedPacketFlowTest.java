@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -15,15 +16,19 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ad.FLAdLoader;
 import com.pelvivel.step.R;
+import com.pelvivel.step.ui.dialog.common.CommonRedPacketLoadingDialog;
 import com.pelvivel.step.ui.dialog.common.CommonRedPacketOpenDialog;
 import com.pelvivel.step.ui.dialog.common.CommonRedPacketResultDialog;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -39,7 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.pelvivel.step.app.StepApplication;
 
 import app.config.ApiClient;
+import app.config.AppConstants;
 import app.config.AppPrefs;
+import app.config.ExperimentHelper;
 import app.config.GoalCalculator;
 import app.config.RedPkgListener;
 import app.config.StepPrefs;
@@ -71,6 +78,9 @@ public class RedPacketFlowTest {
   }
 
   private HttpServer server;
+  /** 奖励上报的回包：先等这个闩，再用这个返回码 */
+  private volatile CountDownLatch reportHeld = new CountDownLatch(0);
+  private volatile int reportCode = 0;
   private final List<String> requests = new CopyOnWriteArrayList<>();
   private final List<String> calls = new CopyOnWriteArrayList<>();
   private final RedPkgListener listener = new RedPkgListener() {
@@ -87,9 +97,18 @@ public class RedPacketFlowTest {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
     server.createContext("/", exchange -> {
       String path = exchange.getRequestURI().getPath();
-      String data = path.equals("/reward/report") ? "{\"amount\":7}"
+      boolean report = path.equals("/reward/report");
+      if (report) {
+        try {
+          reportHeld.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+      }
+      String data = report ? "{\"amount\":7}"
           : path.equals("/user/info") ? "{\"id\":\"u1\",\"redPackets\":7}" : "null";
-      byte[] body = ("{\"code\":0,\"message\":\"\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+      byte[] body = ("{\"code\":" + (report ? reportCode : 0) + ",\"message\":\"\",\"data\":" + data + "}")
+          .getBytes(StandardCharsets.UTF_8);
       exchange.getRequestBody().readAllBytes();
       exchange.sendResponseHeaders(200, body.length);
       exchange.getResponseBody().write(body);
@@ -104,6 +123,7 @@ public class RedPacketFlowTest {
   @After
   public void tearDown() {
     FLAdLoader.setFillForTest(false);
+    ExperimentHelper.getConfig(AppConstants.ConfigKeys.RED_PKG_RISK).progressSeconds = 0;
     ApiClient.setBaseUrl(null);
     server.stop(0);
   }
@@ -138,8 +158,13 @@ public class RedPacketFlowTest {
     open.setCommonRedPkgListener(listener);
     open.show(host.getSupportFragmentManager(), "open");
     idle();
+    reportHeld = new CountDownLatch(1);
     open.getBinding().lottieOpen.performClick();
-    // 激励视频展示、校验通过、上报奖励；结果弹窗在关闭广告 100 ms 后出现
+    // 激励视频展示、校验通过、上报奖励、关闭；上报的回包晚于关闭广告后的 100 ms：不算失败，等回包
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    assertNull(ShadowToast.getTextOfLatestToast());
+    assertEquals(List.of("adShow"), calls);
+    reportHeld.countDown();
     awaitRequest("/reward/report");
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
@@ -147,6 +172,46 @@ public class RedPacketFlowTest {
     awaitRequest("/user/info");
     assertEquals(7, GoalCalculator.INSTANCE.getUserInfo().getRedPacketCount());
     assertEquals(List.of("adShow", "complete"), calls);
+  }
+
+  @Test
+  public void blockedChannelAdClosedWithoutRewardStillShowsTheResult() throws Exception {
+    StepPrefs.getInstance().setUserId("u1");
+    DeviceInfo.getDeviceId(host);
+    AppPrefs.setStepTarget(1);
+    reportCode = 1;
+    FLAdLoader.setFillForTest(true);
+    CommonRedPacketLoadingDialog loading = CommonRedPacketLoadingDialog.newInstance(0, 0, "");
+    loading.show(host.getSupportFragmentManager(), "loading");
+    // 广告关闭，服务器不给奖励：屏蔽渠道仍出结果弹窗。结果弹窗在自己的 onCreate 里停在空白键上
+    // （屏蔽开关 int 与现金余额 long 共用键 ""，StepPrefs.java:508）
+    ClassCastException stop = assertThrows(ClassCastException.class, () -> {
+      awaitRequest("/reward/report");
+      idle();
+    });
+    assertTrue(Arrays.stream(stop.getStackTrace())
+        .anyMatch(f -> f.getClassName().equals(CommonRedPacketResultDialog.class.getName())));
+  }
+
+  @Test
+  public void nativeAdThatLoadsLateShowsInTheFocusedDialog() throws Exception {
+    StepPrefs.getInstance().setUserId("u1");
+    DeviceInfo.getDeviceId(host);
+    // 进度条走 10 秒，测试期间不走完
+    ExperimentHelper.getConfig(AppConstants.ConfigKeys.RED_PKG_RISK).progressSeconds = 10;
+    // 现金红包：奖励不经上报，测试里没有在途的请求
+    CommonRedPacketLoadingDialog loading = CommonRedPacketLoadingDialog.newInstance(1, 0, "");
+    loading.show(host.getSupportFragmentManager(), "loading");
+    host.getSupportFragmentManager().executePendingTransactions();
+    // 弹窗的窗口得到焦点（ViewRootImpl 收到焦点时就这样分发）
+    Method focus = ViewTreeObserver.class.getDeclaredMethod("dispatchOnWindowFocusChange", boolean.class);
+    focus.setAccessible(true);
+    focus.invoke(loading.getDialog().getWindow().getDecorView().getViewTreeObserver(), true);
+    // 弹窗展示时原生广告还没有，随后才加载到
+    FLAdLoader.setFillForTest(true);
+    ShadowLooper.idleMainLooper();
+
+    assertEquals(View.VISIBLE, loading.getBinding().adContainer.getVisibility());
   }
 
   @Test

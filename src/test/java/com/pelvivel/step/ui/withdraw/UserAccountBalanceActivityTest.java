@@ -26,7 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.ApiClient;
+import app.config.AppConstants;
+import app.config.ExperimentHelper;
 import app.config.GoalCalculator;
+import app.config.StepPrefs;
 import server.StubServer;
 
 /**
@@ -53,6 +56,7 @@ public class UserAccountBalanceActivityTest {
   public void tearDown() {
     server.stop();
     ApiClient.setBaseUrl(null);
+    ExperimentHelper.getConfig(AppConstants.ConfigKeys.RED_PKG_RISK).maxWatchCount = 0;
   }
 
   @Test
@@ -99,6 +103,19 @@ public class UserAccountBalanceActivityTest {
       Thread.yield();
     }
     assertEquals("提现失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void noRedPacketVideoPastTheDailyLimit() {
+    ExperimentHelper.getConfig(AppConstants.ConfigKeys.RED_PKG_RISK).maxWatchCount = 2;
+    ActivityController<UserAccountBalanceActivity> controller =
+        Robolectric.buildActivity(UserAccountBalanceActivity.class);
+    assertThrows(ClassCastException.class, controller::create);
+    UserAccountBalanceActivity activity = controller.get();
+    // 今天已看满 2 次，页面上剩余 0 次
+    StepPrefs.getInstance().setStepGoal(2);
+    activity.findViewById(R.id.rl_video).performClick();
+    assertEquals("今日红包已领完", ShadowToast.getTextOfLatestToast());
   }
 
   private static void awaitItems(RecyclerView list, int count) {

@@ -91,7 +91,6 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dialog?.window?.decorView?.viewTreeObserver?.addOnWindowFocusChangeListener(this)
     }
 
     override fun onDestroy() {
@@ -108,6 +107,7 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
         super.onViewCreated(view, savedInstanceState)
         dialog?.setCancelable(false)
         dialog?.setOnCancelListener {}
+        dialog?.window?.decorView?.viewTreeObserver?.addOnWindowFocusChangeListener(this)
 
         // 曝光上报
         reportShow()
@@ -420,6 +420,8 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
         var startTime: Long = 0
         var rewardCompleted = false
         var rewardAmount: Long = 0
+        var rewardReporting = false
+        var pendingResult: Runnable? = null
 
         override fun onAdClose() {
             super.onAdClose()
@@ -434,10 +436,10 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
                         rewardCompleted
             dialog.TAG
             dialog.activity?.let { activity ->
-                dialog.binding.ivDesc.postDelayed(
-                    ResultDisplayTask(dialog, this, activity),
-                    100
-                )
+                val resultTask = ResultDisplayTask(dialog, this, activity)
+                // 奖励上报还没回包时，等回包再出结果
+                if (rewardReporting) pendingResult = resultTask
+                else dialog.binding.ivDesc.postDelayed(resultTask, 100)
             }
         }
 
@@ -539,10 +541,17 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
                     }
                 }
                 FunAdSdk.setRcUserId(RewardRepository.getInstance().getUserId().toString())
+                rewardReporting = true
                 RewardRepository.getInstance().reportReward(report, AdRewardCallback(dialog, this))
             } else {
                 rewardCompleted = true
             }
+        }
+
+        fun onReportReturned() {
+            rewardReporting = false
+            pendingResult?.let { dialog.binding.ivDesc.post(it) }
+            pendingResult = null
         }
 
         override fun onAdShowError(error: AdError?) {
@@ -568,11 +577,13 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
         override fun onError(error: RequestError?) {
             StringDecoder.decode("") + error
             dialog.TAG
+            adListener.onReportReturned()
         }
 
         override fun onFailure(entityNone: String?) {
             StringDecoder.decode("") + entityNone
             dialog.TAG
+            adListener.onReportReturned()
         }
 
         override fun onSuccess(result: RewardResult) {
@@ -580,6 +591,7 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
             dialog.TAG
             adListener.rewardCompleted = true
             adListener.rewardAmount = result.amount
+            adListener.onReportReturned()
         }
     }
 
@@ -589,8 +601,8 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
         private val activity: FragmentActivity
     ) : Runnable {
         override fun run() {
-            dialog.dismiss()
             if (adListener.rewardCompleted) {
+                dialog.dismiss()
                 val redPackType = dialog.redPkgType
                 val redPkgNumber = if (dialog.redPkgType == 0) adListener.rewardAmount else dialog.cashNumber
                 val currentActivity = dialog.pageType
@@ -606,8 +618,10 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
                         System.currentTimeMillis().toString()
                     )
             } else if (StepApplication.isChannelBlocked()) {
+                // onAdLoadError 稍后自己关弹窗并出结果弹窗
                 dialog.onAdLoadError()
             } else {
+                dialog.dismiss()
                 Toast.makeText(
                     StepApplication.getInstance(),
                     StepApplication.getInstance().resources.getString(R.string.reward_fail_tip),
