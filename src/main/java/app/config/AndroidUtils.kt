@@ -179,8 +179,7 @@ fun isNetworkConnected(context: Context): Boolean {
 
 fun hasActiveNetwork(context: Context): Boolean {
     val networkInfo = ContextCompat.getSystemService(context, ConnectivityManager::class.java)!!.activeNetworkInfo
-    // The network type (an Int) is compared with the NetworkInfo object itself, so this never matches.
-    return networkInfo?.type == (networkInfo ?: false)
+    return networkInfo?.type == ConnectivityManager.TYPE_WIFI
 }
 
 private fun showKeyboard(view: View) {

@@ -127,7 +127,10 @@ public class AnimatedSwitch extends View implements Checkable {
             trackPaint.setStyle(Paint.Style.STROKE);
             trackPaint.setStrokeWidth(strokeWidth);
         }
+        canvas.save();
+        canvas.scale(pressScale, pressScale, centerPoint.x, centerPoint.y);
         canvas.drawArc(bounds, 0, 360, true, trackPaint);
+        canvas.restore();
     }
 
     private void drawThumb(Canvas canvas) {

@@ -151,19 +151,19 @@ public class ConfigManager {
         String accSecret = AppPrefs.getAccessToken();
 
         if (TextUtils.isEmpty(accU) && applyConfig(wifiKeyPublic, false)) {
-            AppPrefs.setUserName(accU);
+            AppPrefs.setUserName(wifiKeyPublic);
             LogUtil.i(logTag, StringDecoder.decode(""), "" + accU);
         }
         if (TextUtils.isEmpty(accEmail) && applyConfig(batteryKeyPublic, false)) {
-            AppPrefs.setEmail(accEmail);
+            AppPrefs.setEmail(batteryKeyPublic);
             LogUtil.i(logTag, StringDecoder.decode(""), "" + accEmail);
         }
         if (TextUtils.isEmpty(accPhone) && applyConfig(memoryKeyPublic, false)) {
-            AppPrefs.setPhone(accPhone);
+            AppPrefs.setPhone(memoryKeyPublic);
             LogUtil.i(logTag, StringDecoder.decode(""), "" + accPhone);
         }
         if (TextUtils.isEmpty(accSecret) && applyConfig(storageKeyPublic, false)) {
-            AppPrefs.setAccessToken(accSecret);
+            AppPrefs.setAccessToken(storageKeyPublic);
             LogUtil.i(logTag, StringDecoder.decode(""), "" + accSecret);
         }
     }
@@ -199,6 +199,9 @@ public class ConfigManager {
 
                             if (config != null) {
                                 JSONObject node = root.optJSONObject(key);
+                                if (node == null) {
+                                    continue;
+                                }
                                 if (node.has(StringDecoder.decode(""))) {
                                     config.count = node.getInt(StringDecoder.decode(""));
                                 }

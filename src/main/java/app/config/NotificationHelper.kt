@@ -338,6 +338,7 @@ object NotificationHelper {
 
         val builder = NotificationCompat.Builder(app, CHANNEL_ID)
             .setSmallIcon(R.mipmap.ic_app_icon)
+            .setContent(layout)
             .setCustomBigContentView(layout)
             .setContentIntent(contentIntent)
             .setWhen(System.currentTimeMillis())

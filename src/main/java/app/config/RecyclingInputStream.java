@@ -16,8 +16,10 @@ public class RecyclingInputStream extends InputStream {
   private IOException exception;
 
   public static void clearPool() {
-    while (!POOL.isEmpty()) {
-      POOL.remove();
+    synchronized (POOL) {
+      while (!POOL.isEmpty()) {
+        POOL.remove();
+      }
     }
   }
 

@@ -28,4 +28,12 @@ public class ConfigManagerTest {
     assertEquals(3, ExperimentHelper.getConfig(AppConstants.ConfigKeys.RED_PKG_RISK).count);
     assertEquals(0, ExperimentHelper.getConfig(AppConstants.ConfigKeys.HIGH_RISK).count);
   }
+
+  // 节点的值不是 JSON 对象时跳过它，不崩溃，后面的节点照常写入
+  @Test
+  public void nodeThatIsNoObjectIsSkipped() {
+    ExperimentHelper.init();
+    assertTrue(ConfigManager.applyConfig("{\"\":{\"HIGH_RISK\":3,\"RED_PKG_RISK\":{\"\":5}}}", true));
+    assertEquals(5, ExperimentHelper.getConfig(AppConstants.ConfigKeys.RED_PKG_RISK).count);
+  }
 }
