@@ -13,20 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import com.pelvivel.step.app.SkippedStart;
+import com.pelvivel.step.service.NotificationServiceTest;
 
-// StepApplication's own start stops at blank hidden values (README): SkippedStart.App. The
-// notification manager's service name is a blank hidden value: here "" reaches the manager.
+// StepApplication's own start stops at blank hidden values (README): NotificationServiceTest's
+// app skips it. The notification manager's service name is a blank hidden value: there ""
+// reaches the manager.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NotificationHelperTest.NotifyApp.class)
+@Config(application = NotificationServiceTest.StepsApp.class)
 public class NotificationHelperTest {
-
-  public static class NotifyApp extends SkippedStart.App {
-    @Override
-    public Object getSystemService(String name) {
-      return super.getSystemService(name.isEmpty() ? NOTIFICATION_SERVICE : name);
-    }
-  }
 
   // 提现通知收起时也有内容（进度布局），不是一条空通知
   @Test

@@ -31,8 +31,8 @@ import app.config.StepPrefs;
 import app.config.StepUpdateEvent;
 
 // StepApplication.onCreate stops at blank hidden values (README): StepsApp skips that start.
-// The service names of getSystemService("") are blank hidden values (NotificationService.kt:36,
-// :81; NotificationHelper.kt): here "" reaches the sensor and the notification manager.
+// The service names of getSystemService("") are blank hidden values (NotificationService.kt:37,
+// :83; NotificationHelper.kt): here "" reaches the sensor and the notification manager.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NotificationServiceTest.StepsApp.class)
 public class NotificationServiceTest {
