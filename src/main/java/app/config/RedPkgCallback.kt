@@ -1,6 +1,4 @@
 package app.config
 
-/** 带确认回调的红包流程回调 */
-interface RedPkgCallback : CommonRedPkgListener {
-    fun onConfirm() {}
-}
+/** 红包流程回调（MainActivity 的升级弹窗用） */
+interface RedPkgCallback : CommonRedPkgListener
