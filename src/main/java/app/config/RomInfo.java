@@ -59,7 +59,7 @@ public class RomInfo extends DeviceInfoBase {
         if (miui_2) {
             romvew = "";
             if (RomUtils.isMiui()) {
-                romvew = StringBuilderFactory.of("miui_").append(RomUtils.getSystemProperty("ro.miui.ui.version.name"))
+                romvew = new StringBuilder("miui_").append(RomUtils.getSystemProperty("ro.miui.ui.version.name"))
                         .append("_").append(android.os.Build.VERSION.INCREMENTAL).toString();
             }
         } else {
@@ -69,7 +69,7 @@ public class RomInfo extends DeviceInfoBase {
                 romvew = Dpname != null && Dpname.toLowerCase().contains("flyme") ? Dpname : "";
             } else if (RomUtils.isColorOs()) {
                 if (RomUtils.isColorOs()) {
-                    romvew = StringBuilderFactory.of("coloros_").append(RomUtils.getSystemProperty("ro.build.version.opporom"))
+                    romvew = new StringBuilder("coloros_").append(RomUtils.getSystemProperty("ro.build.version.opporom"))
                             .append("_").append(Build.DISPLAY).toString();
                 } else {
                     romvew = "";
@@ -106,7 +106,7 @@ public class RomInfo extends DeviceInfoBase {
                                 String letv = RomUtils.getSystemProperty("ro.letv.release.version");
                                 romvew = TextUtils.isEmpty(letv)
                                         ? ""
-                                        : StringBuilderFactory.of("eui_").append(RomUtils.getSystemProperty("ro.letv.release.version"))
+                                        : new StringBuilder("eui_").append(RomUtils.getSystemProperty("ro.letv.release.version"))
                                                 .append("_").append(Dpname).toString();
                                 if (TextUtils.isEmpty(romvew)) {
                                     romvew = Dpname;
