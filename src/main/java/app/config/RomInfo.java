@@ -22,8 +22,7 @@ public class RomInfo extends DeviceInfoBase {
                 boolean emui = false;
                 String buiName;
                 if (TextUtils.isEmpty(uiName)) {
-                    String magic = RomUtils.getEmuiVersion();
-                    buiName = magic;
+                    buiName = RomUtils.getEmuiVersion();
                 } else {
                     buiName = uiName;
                 }
@@ -84,14 +83,12 @@ public class RomInfo extends DeviceInfoBase {
                     String vivoOs = RomUtils.getSystemProperty("ro.vivo.os.build.display.id");
                     boolean hasVivo = !TextUtils.isEmpty(vivoOs) && vivoOs.toLowerCase().contains(RomUtils.vivoKeyword);
                     if (hasVivo) {
-                        String vivoOsVersion = RomUtils.getSystemProperty("ro.vivo.os.build.display.id") + "_" + RomUtils.getSystemProperty("ro.vivo.product.version");
-                        romvew = vivoOsVersion;
+                        romvew = RomUtils.getSystemProperty("ro.vivo.os.build.display.id") + "_" + RomUtils.getSystemProperty("ro.vivo.product.version");
                     } else {
                         String Dpname = android.os.Build.DISPLAY;
                         boolean hasGN = !TextUtils.isEmpty(Dpname) && Dpname.toLowerCase().contains(RomUtils.gnKeyword);
                         if (hasGN) {
-                            String gnVersion = Dpname + "_" + RomUtils.getSystemProperty("ro.gn.sv.version");
-                            romvew = gnVersion;
+                            romvew = Dpname + "_" + RomUtils.getSystemProperty("ro.gn.sv.version");
                         } else {
                             String brand = android.os.Build.MANUFACTURER + android.os.Build.BRAND;
                             boolean hasQiKu = false;
@@ -117,8 +114,7 @@ public class RomInfo extends DeviceInfoBase {
                 }
             }
         }
-        boolean isEmpty = TextUtils.isEmpty(romvew);
-        if (!isEmpty) {
+        if (!TextUtils.isEmpty(romvew)) {
             ret.put("rom_version", romvew);
         }
         return true;
