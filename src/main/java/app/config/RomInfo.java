@@ -14,8 +14,8 @@ public class RomInfo extends DeviceInfoBase {
         if (miui) {
             buff.append("MIUI-");
         } else {
-            boolean flymemui = RomUtils.isFlyme();
-            if (flymemui) {
+            boolean flyme = RomUtils.isFlyme();
+            if (flyme) {
                 buff.append("FLYME-");
             } else {
                 String uiName = RomUtils.getEmuiVersion();
@@ -54,41 +54,41 @@ public class RomInfo extends DeviceInfoBase {
         buff.append(android.os.Build.VERSION.INCREMENTAL);
         ret.put("rom", buff.toString());
         boolean miui_2 = RomUtils.isMiui();
-        String romvew;
+        String romVersion;
         if (miui_2) {
-            romvew = "";
+            romVersion = "";
             if (RomUtils.isMiui()) {
-                romvew = new StringBuilder("miui_").append(RomUtils.getSystemProperty("ro.miui.ui.version.name"))
+                romVersion = new StringBuilder("miui_").append(RomUtils.getSystemProperty("ro.miui.ui.version.name"))
                         .append("_").append(android.os.Build.VERSION.INCREMENTAL).toString();
             }
         } else {
             boolean flyme = RomUtils.isFlyme();
             if (flyme) {
-                String Dpname = android.os.Build.DISPLAY;
-                romvew = Dpname != null && Dpname.toLowerCase().contains("flyme") ? Dpname : "";
+                String display = android.os.Build.DISPLAY;
+                romVersion = display != null && display.toLowerCase().contains("flyme") ? display : "";
             } else if (RomUtils.isColorOs()) {
                 if (RomUtils.isColorOs()) {
-                    romvew = new StringBuilder("coloros_").append(RomUtils.getSystemProperty("ro.build.version.opporom"))
+                    romVersion = new StringBuilder("coloros_").append(RomUtils.getSystemProperty("ro.build.version.opporom"))
                             .append("_").append(Build.DISPLAY).toString();
                 } else {
-                    romvew = "";
+                    romVersion = "";
                 }
             } else {
                 String uiName = RomUtils.getEmuiVersion();
-                romvew = uiName + "_" + Build.DISPLAY;
+                romVersion = uiName + "_" + Build.DISPLAY;
                 if (uiName == null || (!uiName.toLowerCase().contains("emotionui") && !uiName.toLowerCase().contains("magicui"))) {
-                    romvew = "";
+                    romVersion = "";
                 }
-                if (TextUtils.isEmpty(romvew)) {
+                if (TextUtils.isEmpty(romVersion)) {
                     String vivoOs = RomUtils.getSystemProperty("ro.vivo.os.build.display.id");
                     boolean hasVivo = !TextUtils.isEmpty(vivoOs) && vivoOs.toLowerCase().contains(RomUtils.vivoKeyword);
                     if (hasVivo) {
-                        romvew = RomUtils.getSystemProperty("ro.vivo.os.build.display.id") + "_" + RomUtils.getSystemProperty("ro.vivo.product.version");
+                        romVersion = RomUtils.getSystemProperty("ro.vivo.os.build.display.id") + "_" + RomUtils.getSystemProperty("ro.vivo.product.version");
                     } else {
-                        String Dpname = android.os.Build.DISPLAY;
-                        boolean hasGN = !TextUtils.isEmpty(Dpname) && Dpname.toLowerCase().contains(RomUtils.gnKeyword);
+                        String display = android.os.Build.DISPLAY;
+                        boolean hasGN = !TextUtils.isEmpty(display) && display.toLowerCase().contains(RomUtils.gnKeyword);
                         if (hasGN) {
-                            romvew = Dpname + "_" + RomUtils.getSystemProperty("ro.gn.sv.version");
+                            romVersion = display + "_" + RomUtils.getSystemProperty("ro.gn.sv.version");
                         } else {
                             String brand = android.os.Build.MANUFACTURER + android.os.Build.BRAND;
                             boolean hasQiKu = false;
@@ -98,15 +98,15 @@ public class RomInfo extends DeviceInfoBase {
                             }
                             if (hasQiKu) {
                                 String uiVersionName = RomUtils.getSystemProperty("ro.build.uiversion");
-                                romvew = uiVersionName + "_" + Dpname;
+                                romVersion = uiVersionName + "_" + display;
                             } else {
                                 String letv = RomUtils.getSystemProperty("ro.letv.release.version");
-                                romvew = TextUtils.isEmpty(letv)
+                                romVersion = TextUtils.isEmpty(letv)
                                         ? ""
                                         : new StringBuilder("eui_").append(RomUtils.getSystemProperty("ro.letv.release.version"))
-                                                .append("_").append(Dpname).toString();
-                                if (TextUtils.isEmpty(romvew)) {
-                                    romvew = Dpname;
+                                                .append("_").append(display).toString();
+                                if (TextUtils.isEmpty(romVersion)) {
+                                    romVersion = display;
                                 }
                             }
                         }
@@ -114,8 +114,8 @@ public class RomInfo extends DeviceInfoBase {
                 }
             }
         }
-        if (!TextUtils.isEmpty(romvew)) {
-            ret.put("rom_version", romvew);
+        if (!TextUtils.isEmpty(romVersion)) {
+            ret.put("rom_version", romVersion);
         }
         return true;
     }
