@@ -21,7 +21,7 @@ import app.config.DisplayUtils
 import app.config.ExperimentHelper
 import app.config.GoalCalculator
 import app.config.Logger
-import app.config.NativeAdRenderer
+import app.config.NativeAdRender
 import app.config.NotifyEvents
 import app.config.RedPacketHelper
 import app.config.StringDecoder
@@ -198,7 +198,7 @@ class CommonRedPacketOpenDialog: BaseCommonDialog<DialogCommonRedPacketOpenBindi
         if (FunAdSdk.getAdFactory().isAdReady("")) {
             binding.adContainer.visible(true)
             flAdLoader.setListener(DialogAdListener(this))
-            activity?.let { flAdLoader.showNative(it, binding.adContainer, NativeAdRenderer(CommonNativeAdView(it))) }
+            activity?.let { flAdLoader.showNative(it, binding.adContainer, NativeAdRender(CommonNativeAdView(it))) }
         } else {
             flAdLoader.setListener(DialogAdListener(this))
             activity?.let {

@@ -40,7 +40,7 @@ import app.config.CommonRedPkgListener
 import app.config.DisplayUtils
 import app.config.GoalCalculator
 import app.config.Logger
-import app.config.NativeAdViewWrapper
+import app.config.NativeAdRender
 import app.config.NotifyEvents
 import app.config.RedPacketDialogShowEvent
 import app.config.RedPacketFlyAnimEndEvent
@@ -899,7 +899,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
             ViewUtils.setVisible(binding.adContainer, true)
             loader.setAdListener(DialogAdListener(this@CommonRedPacketResultDialog))
             activity?.let {
-                loader.showInContainer(it, adContainer, NativeAdViewWrapper(CommonNativeAdView(it)))
+                loader.showInContainer(it, adContainer, NativeAdRender(CommonNativeAdView(it)))
             }
         } else {
             loader.setAdListener(DialogAdListener(this@CommonRedPacketResultDialog))
