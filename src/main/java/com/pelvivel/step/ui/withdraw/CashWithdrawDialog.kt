@@ -29,7 +29,6 @@ import app.config.CommonRedPkgListener
 import app.config.EventReporter
 import app.config.GoalCalculator
 import app.config.GuideView
-import app.config.RedPacketArgs
 import app.config.StepPrefs
 import app.config.StringDecoder
 import app.config.WithdrawConditionDialog
@@ -162,8 +161,8 @@ class CashWithdrawDialog : BaseCommonDialog<LayoutWithdrawCashBinding>() {
             }
             activity?.supportFragmentManager?.let { fragmentManager ->
                 CommonRedPacketLoadingDialog.newInstance(
-                    RedPacketArgs.count(1),
-                    RedPacketArgs.amount(0),
+                    1,
+                    0L,
                     advertType
                 ).apply {
                     setCommonRedPkgListener(object : CommonRedPkgListener {

@@ -23,7 +23,6 @@ import app.config.GoalCalculator
 import app.config.Logger
 import app.config.NativeAdRender
 import app.config.NotifyEvents
-import app.config.RedPacketHelper
 import app.config.StringDecoder
 import app.config.visible
 import java.lang.ref.WeakReference
@@ -136,7 +135,7 @@ class CommonRedPacketOpenDialog: BaseCommonDialog<DialogCommonRedPacketOpenBindi
             dismiss()
             reportClick(1)
             activity?.let {
-                var dialog = CommonRedPacketLoadingDialog.newInstance(redPkgType, RedPacketHelper.getAmount(0), pageType)
+                var dialog = CommonRedPacketLoadingDialog.newInstance(redPkgType, 0L, pageType)
                 listener?.let {
                     dialog.setCommonRedPkgListener(it)
                 }

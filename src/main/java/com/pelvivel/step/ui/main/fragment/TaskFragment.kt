@@ -36,7 +36,6 @@ import app.config.GoalCalculator
 import app.config.Logger
 import app.config.PermissionConfig
 import app.config.PermissionUtils
-import app.config.RedPacketDialogArgs
 import app.config.StatusBarHelper
 import app.config.StepPrefs
 import app.config.StepUpdateEvent
@@ -138,8 +137,8 @@ class TaskFragment : BaseFragment() {
         fragment.activity?.let {
             val commonLoadingRedPacketDialog =
                 CommonRedPacketLoadingDialog.newInstance(
-                    redPkgType = RedPacketDialogArgs.dialogType(0),
-                    cashNumber = RedPacketDialogArgs.styleType(0),
+                    redPkgType = 0,
+                    cashNumber = 0L,
                     pageType = StringDecoder.a("")
                 )
 
@@ -189,8 +188,8 @@ class TaskFragment : BaseFragment() {
         activity?.let {
             val commonLoadingRedPacketDialog =
                 CommonRedPacketLoadingDialog.newInstance(
-                    redPkgType = RedPacketDialogArgs.dialogType(if (isDialogTypeNormal) 1 else 0),
-                    cashNumber = RedPacketDialogArgs.styleType(if (isStyleTitleSizeBig) 1 else 0),
+                    redPkgType = if (isDialogTypeNormal) 1 else 0,
+                    cashNumber = if (isStyleTitleSizeBig) 1L else 0L,
                     pageType = pageType
                 )
 

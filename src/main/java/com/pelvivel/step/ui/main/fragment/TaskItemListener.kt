@@ -18,7 +18,6 @@ import app.config.AndroidUtils
 import app.config.BitmapUtils
 import app.config.CommonRedPkgListener
 import app.config.Logger
-import app.config.RedPacketDialogArgs
 import app.config.StepPrefs
 import app.config.StringDecoder
 import app.config.TaskUpdateEvent
@@ -31,8 +30,8 @@ class TaskItemListener(private val fragment: TaskFragment) : TaskAdapter.OnItemD
                 fragment.activity?.let {
                     val commonLoadingRedPacketDialog =
                         CommonRedPacketLoadingDialog.newInstance(
-                            redPkgType = RedPacketDialogArgs.dialogType(1),
-                            cashNumber = RedPacketDialogArgs.styleType(0),
+                            redPkgType = 1,
+                            cashNumber = 0L,
                             pageType = taskType
                         )
 
@@ -106,9 +105,9 @@ class TaskItemListener(private val fragment: TaskFragment) : TaskAdapter.OnItemD
                 fragment.activity?.let {
                     val commonLoadingRedPacketDialog =
                         CommonRedPacketLoadingDialog.newInstance(
-                            redPkgType = RedPacketDialogArgs.defaultType(),
+                            redPkgType = 0,
                             pageType = taskType,
-                            cashNumber = RedPacketDialogArgs.styleType(0)
+                            cashNumber = 0L
                         )
 
                     commonLoadingRedPacketDialog.setCommonRedPkgListener(object :
@@ -136,9 +135,9 @@ class TaskItemListener(private val fragment: TaskFragment) : TaskAdapter.OnItemD
                 fragment.activity?.let {
                     val commonLoadingRedPacketDialog =
                         CommonRedPacketLoadingDialog.newInstance(
-                            redPkgType = RedPacketDialogArgs.dialogType(1),
+                            redPkgType = 1,
                             pageType = taskType,
-                            cashNumber = RedPacketDialogArgs.styleType(0)
+                            cashNumber = 0L
                         )
 
                     commonLoadingRedPacketDialog.setCommonRedPkgListener(object :
@@ -166,9 +165,9 @@ class TaskItemListener(private val fragment: TaskFragment) : TaskAdapter.OnItemD
                 fragment.activity?.let {
                     val commonLoadingRedPacketDialog =
                         CommonRedPacketLoadingDialog.newInstance(
-                            redPkgType = RedPacketDialogArgs.dialogType(0),
+                            redPkgType = 0,
                             pageType = taskType,
-                            cashNumber = RedPacketDialogArgs.styleType(0)
+                            cashNumber = 0L
                         )
 
                     commonLoadingRedPacketDialog.setCommonRedPkgListener(object :
@@ -194,9 +193,9 @@ class TaskItemListener(private val fragment: TaskFragment) : TaskAdapter.OnItemD
                 fragment.activity?.let {
                     val commonLoadingRedPacketDialog =
                         CommonRedPacketLoadingDialog.newInstance(
-                            redPkgType = RedPacketDialogArgs.dialogType(0),
+                            redPkgType = 0,
                             pageType = taskType,
-                            cashNumber = RedPacketDialogArgs.styleType(0)
+                            cashNumber = 0L
                         )
 
                     commonLoadingRedPacketDialog.setCommonRedPkgListener(object :
@@ -231,9 +230,9 @@ class TaskItemListener(private val fragment: TaskFragment) : TaskAdapter.OnItemD
                 fragment.activity?.let {
                     val commonLoadingRedPacketDialog =
                         CommonRedPacketLoadingDialog.newInstance(
-                            redPkgType = RedPacketDialogArgs.dialogType(0),
+                            redPkgType = 0,
                             pageType = taskType,
-                            cashNumber = RedPacketDialogArgs.styleType(0)
+                            cashNumber = 0L
                         )
 
                     commonLoadingRedPacketDialog.setCommonRedPkgListener(object :
