@@ -1,5 +1,6 @@
 package app.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -14,7 +15,7 @@ public class WithdrawRecorder {
     }
 
     public void record(int amountFen) {
-        SharedPreferences prefs = ContextHolder.get().getSharedPreferences("withdraw_recorder", 0);
+        SharedPreferences prefs = ContextHolder.get().getSharedPreferences("withdraw_recorder", Context.MODE_PRIVATE);
         prefs.edit()
                 .putInt("count", prefs.getInt("count", 0) + 1)
                 .putLong("total_fen", prefs.getLong("total_fen", 0L) + amountFen)
