@@ -53,9 +53,8 @@ public class RomInfo extends DeviceInfoBase {
         }
         buff.append(android.os.Build.VERSION.INCREMENTAL);
         ret.put("rom", buff.toString());
-        boolean miui_2 = RomUtils.isMiui();
         String romVersion;
-        if (miui_2) {
+        if (RomUtils.isMiui()) {
             romVersion = "";
             if (RomUtils.isMiui()) {
                 romVersion = new StringBuilder("miui_").append(RomUtils.getSystemProperty("ro.miui.ui.version.name"))
