@@ -18,30 +18,30 @@ class WithdrawCallback(
     private val activity: UserAccountBalanceActivity,
     private val index: Int
 ) : ResultCallback<Boolean?> {
-    override fun onFailure(k: AdError?) {
+    override fun onFailure(error: AdError?) {
         AndroidUtils.showToast(activity, activity.getString(R.string.withdraw_fail_toast), 1)
     }
 
-    override fun onSuccess(o: Boolean?) {
-        handleWithdrawResult(o!!)
+    override fun onSuccess(data: Boolean?) {
+        handleWithdrawResult(data!!)
     }
 
-    override fun onMessage(s: String?) {
+    override fun onMessage(message: String?) {
     }
 
-    fun handleWithdrawResult(z: Boolean) {
-        if (z) {
+    fun handleWithdrawResult(success: Boolean) {
+        if (success) {
             WithdrawRecorder.getInstance().record(bean.amount.toInt())
             EventDispatcher.getDefault().post(WithdrawSuccessEvent())
             if (!activity.isFinishing && !activity.isDestroyed) {
-                val bt = WithdrawSuccessDialog(activity, bean.amount.toInt())
-                bt.setOnConfirmListener { _, _ -> if (!activity.currentWithdrawHasShowAd) activity.loadRewardAd(false) }
-                bt.show()
+                val successDialog = WithdrawSuccessDialog(activity, bean.amount.toInt())
+                successDialog.setOnConfirmListener { _, _ -> if (!activity.currentWithdrawHasShowAd) activity.loadRewardAd(false) }
+                successDialog.show()
             }
             if (index != -1) {
                 StepPrefs.getInstance().updateStepRecord(index)
-                val d0 = StepPrefs.getInstance().getStepRecord(index)
-                val s4 = when (index) {
+                val withdrawCount = StepPrefs.getInstance().getStepRecord(index)
+                val countKey = when (index) {
                     0 -> StringDecoder.decode("")
                     1 -> StringDecoder.decode("")
                     2 -> StringDecoder.decode("")
@@ -50,7 +50,7 @@ class WithdrawCallback(
                     5 -> StringDecoder.decode("")
                     else -> null
                 }
-                s4?.let { EventReporter.reportWithdrawCount(it, d0) }
+                countKey?.let { EventReporter.reportWithdrawCount(it, withdrawCount) }
             }
             activity.initData()
             activity.refreshCashNum()
