@@ -65,7 +65,7 @@ class UserAccountBalanceActivity : BaseActivity() {
     }
 
     @Subscribe
-    fun onRedPkgUpdateEvent(rn: RedPkgUpdateEvent) {
+    fun onRedPkgUpdateEvent(event: RedPkgUpdateEvent) {
         setTopBarRedPackets()
     }
 
@@ -93,8 +93,8 @@ class UserAccountBalanceActivity : BaseActivity() {
                 currentWithdrawHasShowAd = false
                 val isRiskHelping: Boolean = ExperimentHelper.getConfig(AppConstants.ConfigKeys.RED_PKG_RISK).enabled
                 val selectData = mRedPkgAdapter.data.find { d -> d.selected }
-                val has = GoalCalculator.getRedPkgWallet().balance >= (selectData?.number ?: 0L)
-                if (has) {
+                val hasEnough = GoalCalculator.getRedPkgWallet().balance >= (selectData?.number ?: 0L)
+                if (hasEnough) {
                     if ((selectData?.dailyWithdrawalTimes ?: 0) > 0) {
                         if (isRiskHelping) {
                             loadRewardAd(true)
@@ -209,15 +209,15 @@ class UserAccountBalanceActivity : BaseActivity() {
 
     fun initData() {
         AdManager.instance().fetchCashList(object : ResultCallback<CashListResult> {
-            override fun onFailure(k: AdError) {
+            override fun onFailure(error: AdError) {
             }
 
-            override fun onMessage(s: String) {
+            override fun onMessage(message: String) {
 
             }
 
-            override fun onSuccess(d1: CashListResult) {
-                mRedPkgAdapter.addData(d1.list.map { WithDrawBean(it.amount, it.dailyWithdrawalTimes, it.number, it.code) }.toMutableList().apply {
+            override fun onSuccess(data: CashListResult) {
+                mRedPkgAdapter.addData(data.list.map { WithDrawBean(it.amount, it.dailyWithdrawalTimes, it.number, it.code) }.toMutableList().apply {
                     // Preselect the first option that can still be withdrawn today, otherwise the first one
                     val firstOpen = this.find { d -> d.dailyWithdrawalTimes > 0 }
                     if (firstOpen != null) firstOpen.selected = true else this.firstOrNull()?.selected = true
@@ -240,8 +240,8 @@ class UserAccountBalanceActivity : BaseActivity() {
                     }
                 }
 
-                override fun onFail(b1: AdInfo?) {
-                    super.onFail(b1)
+                override fun onFail(info: AdInfo?) {
+                    super.onFail(info)
                     if (needWithdraw) {
                         withdraw()
                     }
@@ -254,9 +254,9 @@ class UserAccountBalanceActivity : BaseActivity() {
                     }
                 }
 
-                override fun onSuccess(s: String?, z: Boolean, s1: String?, i1: Int, s2: String?, s3: String?, s4: String?, s5: String?) {
-                    super.onSuccess(s, z, s1, i1, s2, s3, s4, s5)
-                    AdReporter.getInstance().reportAdShow(DeviceIdentity.getDeviceId(StepApplication.getInstance()), s1, s2, s3)
+                override fun onSuccess(adId: String?, isSuccess: Boolean, price: String?, level: Int, adSource: String?, ruleId: String?, requestId: String?, showId: String?) {
+                    super.onSuccess(adId, isSuccess, price, level, adSource, ruleId, requestId, showId)
+                    AdReporter.getInstance().reportAdShow(DeviceIdentity.getDeviceId(StepApplication.getInstance()), price, adSource, ruleId)
                 }
             })
             adLoader.load(this@UserAccountBalanceActivity)
@@ -289,12 +289,12 @@ class UserAccountBalanceActivity : BaseActivity() {
     }
 
     @Subscribe
-    fun onAppCashUpdateEvent(qn: CashUpdateEvent) {
+    fun onAppCashUpdateEvent(event: CashUpdateEvent) {
         refreshCashNum()
     }
 
     @Subscribe
-    fun onDateChangeEvent(wn: DateChangeEvent) {
+    fun onDateChangeEvent(event: DateChangeEvent) {
         initData()
         refreshCashNum()
         refreshRedPkgNum()
@@ -303,15 +303,15 @@ class UserAccountBalanceActivity : BaseActivity() {
     fun refreshRedPkgNum() {
         binding.tvVideoCount.text = String.format(getString(R.string.daily_remain_watch_numbers), (redPkgVideoDayMaxWatchCount - StepPrefs.getInstance().stepGoal))
         AdManager.instance().fetchRedPkgInfo(object : ResultCallback<RedPkgInfoResult> {
-            override fun onSuccess(b1: RedPkgInfoResult) {
-                GoalCalculator.updateRedPkg(b1)
+            override fun onSuccess(data: RedPkgInfoResult) {
+                GoalCalculator.updateRedPkg(data)
                 setTopBarRedPackets()
             }
 
-            override fun onFailure(k: AdError?) {
+            override fun onFailure(error: AdError?) {
             }
 
-            override fun onMessage(s: String?) {
+            override fun onMessage(message: String?) {
             }
 
         })
