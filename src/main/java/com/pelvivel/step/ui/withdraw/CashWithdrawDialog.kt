@@ -97,7 +97,7 @@ class CashWithdrawDialog : BaseCommonDialog<LayoutWithdrawCashBinding>() {
         }
 
         showHeartBeatAnimator()
-        refreshRaminNum()
+        refreshRemainNum()
 
         binding.llWithdraw.setOnClickListener {
             // 提现时候上报
@@ -168,7 +168,7 @@ class CashWithdrawDialog : BaseCommonDialog<LayoutWithdrawCashBinding>() {
                     setCommonRedPkgListener(object : CommonRedPkgListener {
                         override fun onComplete() {
                             super.onComplete()
-                            refreshRaminNum()
+                            refreshRemainNum()
                         }
                     })
                 }.show(fragmentManager, "")
@@ -197,11 +197,11 @@ class CashWithdrawDialog : BaseCommonDialog<LayoutWithdrawCashBinding>() {
 
     @Subscribe
     fun onAppCashUpdateEvent(updateEvent: AppCashUpdateEvent) {
-        refreshRaminNum()
+        refreshRemainNum()
     }
 
     @SuppressLint("SetTextI18n")
-    fun refreshRaminNum() {
+    fun refreshRemainNum() {
         binding.tvCashValue.text = StepPrefs.getInstance().getCashBalanceText()
 
         binding.pbSplashLoadAd.progress = GoalCalculator.getRewardVideoCount() * 100 / 5
