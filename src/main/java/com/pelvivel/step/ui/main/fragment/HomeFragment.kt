@@ -398,7 +398,7 @@ class HomeFragment : BaseFragment() {
     private fun showDialog() {
         if (isRequestPermission) {
             if (StepPrefs.getInstance().isNewUserFlag && StepPrefs.getInstance().cashBalanceFen.toInt() >= 8800) {
-                checkInTest()
+                showCheckInOrCommonDialog()
             } else {
                 showNewUserDialog()
             }
@@ -484,7 +484,7 @@ class HomeFragment : BaseFragment() {
 
             override fun onSkip() {
                 super.onSkip()
-                checkInTest()
+                showCheckInOrCommonDialog()
             }
 
 
@@ -492,14 +492,14 @@ class HomeFragment : BaseFragment() {
         dialog.show()
     }
 
-    fun checkInTest() {
+    fun showCheckInOrCommonDialog() {
         val key = GoalCalculator.getUserInfo().id.toString()
         val timeList = StepPrefs.getInstance().getTimestamps(key)
         if (timeList.isNotEmpty()) {
             val now = System.currentTimeMillis()
             val timeMax: Long = kd1.a3(timeList)
-            val differ = TimeUtils.isSameDay(timeMax, now)
-            if (differ) {
+            val signedToday = TimeUtils.isSameDay(timeMax, now)
+            if (signedToday) {
                 //如果当天已经签到 显示通用弹窗
                 showCommonDialog()
             } else {
@@ -530,14 +530,14 @@ class HomeFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     internal fun setTopBarRedPackets(isAnim: Boolean) {
-        val goal: Long = GoalCalculator.getUserInfo().redPackets
+        val redPackets: Long = GoalCalculator.getUserInfo().redPackets
         val num: BigDecimal
-        if (goal == 0L) {
-            num = BigDecimal(goal)
+        if (redPackets == 0L) {
+            num = BigDecimal(redPackets)
         } else {
-            num = BigDecimal(kotlin.math.max(goal, 100L))
+            num = BigDecimal(kotlin.math.max(redPackets, 100L))
         }
-        val bigDecimal: BigDecimal =
+        val redPacketsCash: BigDecimal =
             num.divide(
                 BigDecimal.valueOf(GoalCalculator.getExchangeRate() * 100),
                 2,
@@ -545,15 +545,15 @@ class HomeFragment : BaseFragment() {
             )
         if (isAnim) {
             val amountStr = binding.include.tvRedPackets.text.toString()
-            binding.include.tvRedPackets.setContent("$amountStr", goal.toString())
+            binding.include.tvRedPackets.setContent("$amountStr", redPackets.toString())
         } else {
-            binding.include.tvRedPackets.text = goal.toString()
+            binding.include.tvRedPackets.text = redPackets.toString()
         }
         if (isAnim) {
             val amountStr = binding.include.tvRedPacketsCash.text.toString()
-            binding.include.tvRedPacketsCash.setContent("$amountStr", bigDecimal.toString())
+            binding.include.tvRedPacketsCash.setContent("$amountStr", redPacketsCash.toString())
         } else {
-            binding.include.tvRedPacketsCash.text = bigDecimal.toString()
+            binding.include.tvRedPacketsCash.text = redPacketsCash.toString()
         }
     }
 
@@ -659,7 +659,7 @@ class HomeFragment : BaseFragment() {
             null,
             false
         )
-        val px = GuideView.Builder.with(act)
+        val guideView = GuideView.Builder.with(act)
             .setTarget(binding.fakeGoldText)
             .setContent(contentView)
             .setDirection(GuideView.Direction.BOTTOM)
@@ -667,9 +667,9 @@ class HomeFragment : BaseFragment() {
             .setOffset(0, -binding.fakeGoldText.height / 2)
             .setRadius(binding.fakeGoldText.height / 2)
             .build()
-        px.show(act.window.decorView as ViewGroup)
+        guideView.show(act.window.decorView as ViewGroup)
         contentView.findViewById<View>(R.id.next_guide).setOnClickListener {
-            px.dismiss()
+            guideView.dismiss()
             showNewUserGuideStep2()
         }
     }
@@ -681,7 +681,7 @@ class HomeFragment : BaseFragment() {
             null,
             false
         )
-        val px = GuideView.Builder.with(act)
+        val guideView = GuideView.Builder.with(act)
             .setTarget(binding.redPkg2)
             .setContent(contentView)
             .setDirection(GuideView.Direction.RIGHT)
@@ -689,9 +689,9 @@ class HomeFragment : BaseFragment() {
             .setOffset(-act.resources.getDimensionPixelOffset(R.dimen.dp_75), binding.redPkg2.height / 2)
             .setRadius((20))
             .build()
-        px.show(act.window.decorView as ViewGroup)
+        guideView.show(act.window.decorView as ViewGroup)
         contentView.findViewById<View>(R.id.next_guide).setOnClickListener {
-            px.dismiss()
+            guideView.dismiss()
             showNewUserGuideStep3()
         }
     }
@@ -704,7 +704,7 @@ class HomeFragment : BaseFragment() {
             false
         )
 
-        val px = GuideView.Builder.with(act)
+        val guideView = GuideView.Builder.with(act)
             .setTarget(binding.headBar)
             .setContent(contentView)
             .setDirection(GuideView.Direction.RIGHT_BOTTOM)
@@ -712,9 +712,9 @@ class HomeFragment : BaseFragment() {
             .setOffset(-act.resources.getDimensionPixelOffset(R.dimen.dp_186), -binding.headBar.height / 2)
             .setRadius(binding.headBar.height / 2)
             .build()
-        px.show(act.window.decorView as ViewGroup)
+        guideView.show(act.window.decorView as ViewGroup)
         contentView.findViewById<View>(R.id.next_guide).setOnClickListener {
-            px.dismiss()
+            guideView.dismiss()
             if (GoalCalculator.isCashMode()) {
                 activity?.supportFragmentManager?.let { fm ->
                     CashWithdrawDialog()
