@@ -580,8 +580,8 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
             adListener.onReportReturned()
         }
 
-        override fun onFailure(entityNone: String?) {
-            StringDecoder.decode("") + entityNone
+        override fun onFailure(message: String?) {
+            StringDecoder.decode("") + message
             dialog.TAG
             adListener.onReportReturned()
         }
@@ -605,11 +605,11 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
                 dialog.dismiss()
                 val redPackType = dialog.redPkgType
                 val redPkgNumber = if (dialog.redPkgType == 0) adListener.rewardAmount else dialog.cashNumber
-                val currentActivity = dialog.pageType
+                val pageType = dialog.pageType
                 CommonRedPacketResultDialog.newInstance(
                     redPackType,
                     redPkgNumber,
-                    currentActivity
+                    pageType
                 ).apply {
                     this@ResultDisplayTask.dialog.listener?.let { setCommonRedPkgListener(it) }
                 }
@@ -645,10 +645,10 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
             if (StepApplication.isChannelBlocked()) {
                 dismiss()
                 activity?.let {
-                    val loadSuccess = redPkgType == 0
+                    val isNormalRedPacket = redPkgType == 0
                     CommonRedPacketResultDialog.newInstance(
                         redPkgType,
-                        if (loadSuccess) 0L else cashNumber,
+                        if (isNormalRedPacket) 0L else cashNumber,
                         pageType
                     ).apply {
                         listener?.let { setCommonRedPkgListener(it) }
