@@ -146,9 +146,9 @@ public class StepApplication extends Application {
         reportErrorEvent(error.getMessage(), networkAvailable);
     }
 
-    private void handleSyncResult(Boolean channelActive) throws Exception {
-        AppPrefs.setNotifyEnabled(channelActive);
-        if (!channelActive) {
+    private void handleSyncResult(Boolean cityBlocked) throws Exception {
+        AppPrefs.setNotifyEnabled(cityBlocked);
+        if (!cityBlocked) {
             AttributionManager.getInstance().reportEvent(StringDecoder.decode(""));
             String tag = StringDecoder.decode("");
             long elapsed = System.currentTimeMillis() - StepPrefs.getInstance().getInstallTime();
@@ -160,7 +160,7 @@ public class StepApplication extends Application {
         Logger.of(this).reportValue(event, value);
     }
 
-    private void reportDuration(Boolean syncResult) throws Exception {
+    private void reportDuration(Boolean activated) throws Exception {
         long installTime = StepPrefs.getInstance().getInstallTime();
         long elapsed = System.currentTimeMillis() - installTime;
         Map<String, String> data = Collections.singletonMap(StringDecoder.decode(""), String.valueOf(elapsed));
@@ -199,11 +199,11 @@ public class StepApplication extends Application {
     // Reports which group contains the third character of the device id.
     private void recordChannelIndex() {
         Context context = getApplicationContext();
-        String channelId = DeviceIdSdk.getDeviceId(context);
-        if (TextUtils.isEmpty(channelId) || channelId.length() < 3) {
+        String deviceId = DeviceIdSdk.getDeviceId(context);
+        if (TextUtils.isEmpty(deviceId) || deviceId.length() < 3) {
             return;
         }
-        char discriminator = channelId.charAt(2);
+        char discriminator = deviceId.charAt(2);
         String[] groups = new String[]{
             StringDecoder.decode(""), StringDecoder.decode(""),
             StringDecoder.decode(""), StringDecoder.decode(""),
