@@ -88,8 +88,8 @@ class CheckDialog : BaseCommonDialog<DialogCheckBinding>() {
         sps.setSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
                 //点击事件处理
-                activity?.let { acitivty ->
-                    WebViewActivity.startWebViewActivity(acitivty, StringDecoder.decode(""), acitivty.resources.getString(R.string.privacy_policy), null)
+                activity?.let { hostActivity ->
+                    WebViewActivity.startWebViewActivity(hostActivity, StringDecoder.decode(""), hostActivity.resources.getString(R.string.privacy_policy), null)
                 }
 
             }
