@@ -27,10 +27,10 @@ internal class CashAdapter() : BaseAdapter<ItemWithdrawBinding, Pair<Int, Boolea
     }
 
     fun updateSelectItem(pos: Int) {
-        val hisSelect = getSelectItem()
+        val oldSelect = getSelectItem()
         //数据没发生变化不更新
-        if (hisSelect.second != getItemData(pos).first) {
-            val oldItem = hisSelect.first
+        if (oldSelect.second != getItemData(pos).first) {
+            val oldItem = oldSelect.first
             val oldModel = getItemData(oldItem).run {
                 first to false
             }
