@@ -20,16 +20,12 @@ public class AppLifecycleManager implements LifecycleObserver {
     }
 
     public boolean isForeground() {
-        boolean atLeast = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
-        return atLeast;
+        return ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
     @Keep
     public void onAny(LifecycleOwner owner, Lifecycle.Event event) {
-        if (StepApplication.getInstance() != null && event != Lifecycle.Event.ON_STOP) {
-            Lifecycle.Event startEvent = Lifecycle.Event.ON_START;
-        }
         AppLogger.getInstance().log(StringDecoder.decode(""), StringDecoder.decode("") + event.name());
     }
 }
