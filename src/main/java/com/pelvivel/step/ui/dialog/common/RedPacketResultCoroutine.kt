@@ -63,8 +63,7 @@ class RedPacketResultCoroutine(
         if (activity is MainActivity) {
             // wait activity resume
             withContext(Dispatchers.Main) {
-                var mainActivity = activity
-                while (!mainActivity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)){
+                while (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)){
                     delay(10)
                 }
             }
@@ -87,8 +86,7 @@ class RedPacketResultCoroutine(
         }
         if (activity is SharkActivity) {
             withContext(Dispatchers.Main) {
-                var sharkActivity = activity
-                while (!sharkActivity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)){
+                while (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)){
                     delay(10)
                 }
             }
