@@ -24,10 +24,8 @@ class RewardSyncListener(private val fragment: HomeFragment) : ApiCallback<Rewar
     }
 
     override fun onSuccess(response: RewardListResponse) {
-        val stepList = response.items.map { it.amount }
-        stepList.toString()
         kd1.r2(response.items)?.let {
-            if (it.unit != 0.toLong() && it.amount != 0.toLong()) {
+            if (it.unit != 0L && it.amount != 0L) {
                 val power = it.amount / it.unit
                 GoalCalculator.setPower(power)
             }
