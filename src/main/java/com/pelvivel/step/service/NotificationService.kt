@@ -80,8 +80,7 @@ class NotificationService : Service() {
                 StepPrefs.getInstance().openTime = 0L
             }
             sensorRegister = true
-            val sm = getSystemService(StringDecoder.decode(""))
-            val sensorManager = sm as SensorManager
+            val sensorManager = getSystemService(StringDecoder.decode("")) as SensorManager
             val stepDetectorSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
             val stepCountSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
             if (stepDetectorSensor != null) {
