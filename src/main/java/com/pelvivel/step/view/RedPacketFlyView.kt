@@ -106,13 +106,13 @@ class RedPacketFlyView @JvmOverloads constructor(
     private fun createFlyAnimator(target: View, start: Rect, anchor: Rect): AnimatorSet {
         val animators = mutableListOf<Animator>()
 
-        val max = anchor.width().toFloat() / (start.width() * 1.0f) * FLY_SCALE
+        val anchorScale = anchor.width().toFloat() / (start.width() * 1.0f) * FLY_SCALE
 
-        var maxSec = max
-        if (maxSec.isNaN()) {
-            maxSec = 0F
+        var endScale = anchorScale
+        if (endScale.isNaN()) {
+            endScale = 0F
         }
-        val min = 1.8F
+        val startScale = 1.8F
 
         animators.add(
             PropertyValuesHolder.ofKeyframe(
@@ -128,13 +128,13 @@ class RedPacketFlyView @JvmOverloads constructor(
         animators.add(
             ObjectAnimator.ofFloat(
                 target, StringDecoder.decode(""),
-                min, maxSec
+                startScale, endScale
             )
         )
         animators.add(
             ObjectAnimator.ofFloat(
                 target, StringDecoder.decode(""),
-                min, maxSec
+                startScale, endScale
             )
         )
 
