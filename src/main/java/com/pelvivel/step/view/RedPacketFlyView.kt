@@ -106,7 +106,7 @@ class RedPacketFlyView @JvmOverloads constructor(
     private fun createFlyAnimator(target: View, start: Rect, anchor: Rect): AnimatorSet {
         val animators = mutableListOf<Animator>()
 
-        val anchorScale = anchor.width().toFloat() / (start.width() * 1.0f) * FLY_SCALE
+        val anchorScale = anchor.width().toFloat() / start.width() * FLY_SCALE
 
         var endScale = anchorScale
         if (endScale.isNaN()) {
@@ -146,11 +146,11 @@ class RedPacketFlyView @JvmOverloads constructor(
         animators.add(
             ObjectAnimator.ofFloat(
                 target, StringDecoder.decode(""),
-                0f, offSetX * 1.0f
+                0f, offSetX
             )
         )
 
-        animators.add(ObjectAnimator.ofFloat(target, StringDecoder.decode(""), 0f, offSetY * 1.0f))
+        animators.add(ObjectAnimator.ofFloat(target, StringDecoder.decode(""), 0f, offSetY))
 
         val animatorSet = AnimatorSet()
         animatorSet.playTogether(animators)
@@ -248,7 +248,7 @@ class RedPacketFlyView @JvmOverloads constructor(
      */
     fun stop() {
         if (handler.hasMessages(MSG_FLY)) {
-            handler?.removeMessages(MSG_FLY)
+            handler.removeMessages(MSG_FLY)
         }
         stopped = true
     }
@@ -263,7 +263,7 @@ class RedPacketFlyView @JvmOverloads constructor(
      */
     fun start() {
         if (handler.hasMessages(MSG_FLY)) {
-            handler?.removeMessages(MSG_FLY)
+            handler.removeMessages(MSG_FLY)
         }
         post {
             binding.root.apply {
