@@ -204,7 +204,7 @@ class RedPacketFlyView @JvmOverloads constructor(
         attrs?.let {
             val obtainStyledAttributes =
                 context.obtainStyledAttributes(it, R.styleable.v1)
-            drawable = obtainStyledAttributes.getDrawable(0)
+            drawable = obtainStyledAttributes.getDrawable(R.styleable.v1_fly_src)
             obtainStyledAttributes.recycle()
         }
 
