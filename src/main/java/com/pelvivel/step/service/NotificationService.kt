@@ -68,7 +68,7 @@ class NotificationService : Service() {
 
     private fun showNotification(first: Boolean) {
         val notification: Notification = NotificationHelper.buildNotification(first).build()
-        startForeground(100, notification)
+        startForeground(NotificationHelper.DEFAULT_NOTIFY_ID, notification)
     }
 
     private fun registerSensors() {
