@@ -1,5 +1,6 @@
 package com.pelvivel.step.ui.withdraw
 
+import android.widget.Toast
 import com.pelvivel.step.R
 import com.pelvivel.step.bean.WithDrawBean
 import app.config.AdError
@@ -19,7 +20,7 @@ class WithdrawCallback(
     private val index: Int
 ) : ResultCallback<Boolean?> {
     override fun onFailure(error: AdError?) {
-        AndroidUtils.showToast(activity, activity.getString(R.string.withdraw_fail_toast), 1)
+        AndroidUtils.showToast(activity, activity.getString(R.string.withdraw_fail_toast), Toast.LENGTH_LONG)
     }
 
     override fun onSuccess(data: Boolean?) {
@@ -57,7 +58,7 @@ class WithdrawCallback(
             activity.refreshRedPkgNum()
         } else {
             if (!activity.currentWithdrawHasShowAd) activity.loadRewardAd(false)
-            AndroidUtils.showToast(activity, activity.getString(R.string.withdraw_fail_toast), 1)
+            AndroidUtils.showToast(activity, activity.getString(R.string.withdraw_fail_toast), Toast.LENGTH_LONG)
         }
     }
 }
