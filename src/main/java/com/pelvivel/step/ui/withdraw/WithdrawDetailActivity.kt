@@ -40,19 +40,19 @@ open class WithdrawDetailActivity : BaseActivity() {
 
                 }
 
-                override fun onSuccess(t: List<WithdrawRecord>) {
+                override fun onSuccess(records: List<WithdrawRecord>) {
 
-                    if (t.isNotEmpty()) {
+                    if (records.isNotEmpty()) {
                         binding.clNoIncarnateDetail.gone()
                         binding.rvIncarnateDetailData.visible()
-                        mAdapter.addData(t)
+                        mAdapter.addData(records)
                     } else {
                         binding.clNoIncarnateDetail.visible()
                         binding.rvIncarnateDetailData.gone()
                     }
                 }
 
-                override fun onFailure(s: String?) {
+                override fun onFailure(message: String?) {
 
                 }
             })
