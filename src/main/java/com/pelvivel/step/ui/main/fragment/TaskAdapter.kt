@@ -23,8 +23,8 @@ class TaskAdapter :
 
     private var onItemDoClick: OnItemDoClickListener? = null
 
-    fun setOnItemDoClickListener(l: OnItemDoClickListener) {
-        this.onItemDoClick = l
+    fun setOnItemDoClickListener(listener: OnItemDoClickListener) {
+        this.onItemDoClick = listener
     }
 
     override fun convert(binding: ItemTaskBinding, item: TaskItem, position: Int) {
