@@ -408,8 +408,8 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
             0 -> {
                 UserApi.getInstance().requestUserInfo(object : RequestCallback<UserInfoResponse> {
 
-                    override fun onSuccess(t: UserInfoResponse) {
-                        GoalCalculator.saveUserInfo(t)
+                    override fun onSuccess(userInfo: UserInfoResponse) {
+                        GoalCalculator.saveUserInfo(userInfo)
                         mState = mState or RED_PACKET_COMPLETE
                     }
 
