@@ -10,11 +10,4 @@ data class WithDrawBean(
         var number: Long,               //提现所需要/所得的步数
         var code: String,               //提现方式
         var isSelect: Boolean = false   //是否选择
-) : Parcelable {
-    /** 即 isSelect */
-    var selected: Boolean
-        get() = isSelect
-        set(value) {
-            isSelect = value
-        }
-}
+) : Parcelable

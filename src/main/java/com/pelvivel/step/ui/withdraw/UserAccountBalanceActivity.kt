@@ -92,7 +92,7 @@ class UserAccountBalanceActivity : BaseActivity() {
                 lastRedPkgWithdrawTime = System.currentTimeMillis()
                 currentWithdrawHasShowAd = false
                 val isRiskHelping: Boolean = ExperimentHelper.getConfig(AppConstants.ConfigKeys.RED_PKG_RISK).enabled
-                val selectData = mRedPkgAdapter.data.find { d -> d.selected }
+                val selectData = mRedPkgAdapter.data.find { d -> d.isSelect }
                 val hasEnough = GoalCalculator.getRedPkgWallet().balance >= (selectData?.number ?: 0L)
                 if (hasEnough) {
                     if ((selectData?.dailyWithdrawalTimes ?: 0) > 0) {
@@ -162,7 +162,7 @@ class UserAccountBalanceActivity : BaseActivity() {
             loadingDialog.show(supportFragmentManager, "")
         }
         binding.cashWechatWithdraw.setOnClickListener {
-            val selected = mCashAdapter.data.first { it.selected }
+            val selected = mCashAdapter.data.first { it.isSelect }
             val hasEnough = StepPrefs.getInstance().cashBalanceFen >= selected.amount
             if (hasEnough) {
                 WithdrawConfirmDialog(this@UserAccountBalanceActivity, (selected.amount / 100).toInt()).show()
@@ -220,7 +220,7 @@ class UserAccountBalanceActivity : BaseActivity() {
                 mRedPkgAdapter.addData(data.list.map { WithDrawBean(it.amount, it.dailyWithdrawalTimes, it.number, it.code) }.toMutableList().apply {
                     // Preselect the first option that can still be withdrawn today, otherwise the first one
                     val firstOpen = this.find { d -> d.dailyWithdrawalTimes > 0 }
-                    if (firstOpen != null) firstOpen.selected = true else this.firstOrNull()?.selected = true
+                    if (firstOpen != null) firstOpen.isSelect = true else this.firstOrNull()?.isSelect = true
                 })
             }
         })
@@ -270,7 +270,7 @@ class UserAccountBalanceActivity : BaseActivity() {
     }
 
     fun withdraw() {
-        val bean = mRedPkgAdapter.data.first { d -> d.selected }
+        val bean = mRedPkgAdapter.data.first { d -> d.isSelect }
         val index = mRedPkgAdapter.data.indexOf(bean)
         AdManager.instance()
             .withdrawRedPkg(bean.code, 0, WithdrawCallback(bean, this, index))
