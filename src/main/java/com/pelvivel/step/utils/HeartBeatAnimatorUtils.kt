@@ -14,8 +14,6 @@ import androidx.lifecycle.LifecycleOwner
 class HeartBeatAnimatorUtils(private val lifecycle: Lifecycle) : DefaultLifecycleObserver {
     private var animator: ValueAnimator? = null
 
-    fun start(view: View) = startAnimator(view)
-
     fun startAnimator(view: View) {
         animator?.cancel()
         animator = ObjectAnimator.ofPropertyValuesHolder(

@@ -408,7 +408,7 @@ class HomeFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun showHeartBeatAnimator() {
-        HeartBeatAnimatorUtils(viewLifecycleOwner.lifecycle).start(binding.goldText)
+        HeartBeatAnimatorUtils(viewLifecycleOwner.lifecycle).startAnimator(binding.goldText)
     }
 
     private var isNeedReportCheckInDialogShow = true
