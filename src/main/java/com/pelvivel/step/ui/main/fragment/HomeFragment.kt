@@ -20,11 +20,11 @@ import com.pelvivel.step.data.DB
 import com.pelvivel.step.databinding.FragmentHomeBinding
 import com.pelvivel.step.ui.activity.YGRedPkgRainActivity
 import com.pelvivel.step.ui.activity.YGSharkActivity
-import com.pelvivel.step.ui.activity.YGUserAccountBalanceActivity
 import com.pelvivel.step.ui.dialog.checkin.CheckInDialog
 import com.pelvivel.step.ui.dialog.common.CommonRedPacketOpenDialog
 import com.pelvivel.step.ui.main.MainActivity
 import com.pelvivel.step.ui.withdraw.CashWithdrawDialog
+import com.pelvivel.step.ui.withdraw.UserAccountBalanceActivity
 import com.pelvivel.step.utils.HeartBeatAnimatorUtils
 import com.pelvivel.step.view.RedPacketBubble
 
@@ -215,7 +215,7 @@ class HomeFragment : BaseFragment() {
                         act.startActivity(
                             Intent(
                                 act,
-                                YGUserAccountBalanceActivity::class.java
+                                UserAccountBalanceActivity::class.java
                             )
                         )
                     }
@@ -723,7 +723,7 @@ class HomeFragment : BaseFragment() {
             } else {
                 val intent = Intent(
                     it.context,
-                    YGUserAccountBalanceActivity::class.java
+                    UserAccountBalanceActivity::class.java
                 )
                 activity?.startActivity(intent)
             }

@@ -10,7 +10,7 @@ import com.pelvivel.step.common.core.base.BaseFragment
 import com.pelvivel.step.databinding.FragmentUserCenterBinding
 import com.pelvivel.step.ui.AboutUsActivity
 import com.pelvivel.step.ui.ContactUsActivity
-import com.pelvivel.step.ui.activity.YGUserAccountBalanceActivity
+import com.pelvivel.step.ui.withdraw.UserAccountBalanceActivity
 import com.pelvivel.step.ui.withdraw.WithdrawDetailActivity
 
 /**
@@ -34,7 +34,7 @@ class UserCenterFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.tvAccountBalance.setOnClickListener { open(YGUserAccountBalanceActivity::class.java) }
+        binding.tvAccountBalance.setOnClickListener { open(UserAccountBalanceActivity::class.java) }
         binding.tvWithdrawDetail.setOnClickListener { open(WithdrawDetailActivity::class.java) }
         binding.tvAboutUs.setOnClickListener { open(AboutUsActivity::class.java) }
         binding.tvContactUs.setOnClickListener { open(ContactUsActivity::class.java) }
