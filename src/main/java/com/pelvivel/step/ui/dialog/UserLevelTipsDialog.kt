@@ -21,8 +21,8 @@ import app.config.StringDecoder
 class UserLevelTipsDialog : BaseCommonDialog<DialogUserLevelTipBinding>() {
     private var listener: CommonRedPkgListener? = null
 
-    override val viewBinding: (LayoutInflater, ViewGroup?, Boolean) -> DialogUserLevelTipBinding
-        get() = DialogUserLevelTipBinding::inflate
+    override fun getViewBinding(): (LayoutInflater, ViewGroup?, Boolean) -> DialogUserLevelTipBinding =
+        DialogUserLevelTipBinding::inflate
 
     private fun showInterstitialAd() {
         if (FunAdSdk.getAdFactory().isAdReady("")) {

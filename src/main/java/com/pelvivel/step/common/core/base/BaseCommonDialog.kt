@@ -10,17 +10,11 @@ import com.pelvivel.step.common.core.base.annotation.BindEventBus
 import app.config.ResourceResolver
 
 /**
- * 通用的Dialog基类（同 BaseDialog）。子类二选一提供 ViewBinding 的创建方法：
- * `override val viewBinding` 或 `override fun getViewBinding()`。
+ * 通用的Dialog基类（同 BaseDialog）。子类以 `override fun getViewBinding()` 提供 ViewBinding 的创建方法。
  */
 abstract class BaseCommonDialog<VB : ViewBinding> : AppCompatDialogFragment() {
 
-    // 两种写法要同存于一个基类，JVM 签名须不同：属性返回 Function，函数返回 Any
-    @Suppress("UNCHECKED_CAST")
-    open val viewBinding: Function<VB>
-        get() = getViewBinding() as Function<VB>
-
-    open fun getViewBinding(): Any = viewBinding
+    abstract fun getViewBinding(): (LayoutInflater, ViewGroup?, Boolean) -> VB
 
     val TAG: String = javaClass.simpleName
 
@@ -33,12 +27,11 @@ abstract class BaseCommonDialog<VB : ViewBinding> : AppCompatDialogFragment() {
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     final override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = (viewBinding as (LayoutInflater, ViewGroup?, Boolean) -> VB).invoke(inflater, container, false)
+        binding = getViewBinding().invoke(inflater, container, false)
         return binding.root
     }
 

@@ -86,8 +86,8 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
     private val isInvokeAdFlow = AtomicBoolean(false)
     private val loadFailCount = AtomicInteger(0)
 
-    override val viewBinding: (LayoutInflater, ViewGroup?, Boolean) -> DialogCommonRedPacketLoadingBinding
-        get() = DialogCommonRedPacketLoadingBinding::inflate
+    override fun getViewBinding(): (LayoutInflater, ViewGroup?, Boolean) -> DialogCommonRedPacketLoadingBinding =
+        DialogCommonRedPacketLoadingBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
