@@ -28,10 +28,9 @@ class TaskAdapter :
     }
 
     override fun convert(binding: ItemTaskBinding, item: TaskItem, position: Int) {
-        val recordCount = StepPrefs.getInstance().lastUpdateTime.toInt()
-        var childProgress = min(recordCount, item.total)
-        val childState = item.state
-        val childProg = min(item.progress, item.total)
+        val todaySteps = StepPrefs.getInstance().lastUpdateTime.toInt()
+        var stepProgress = min(todaySteps, item.total)
+        val taskProgress = min(item.progress, item.total)
         if (!TextUtils.equals(
                 item.type, StringDecoder.decode("")
             ) && !TextUtils.equals(
@@ -48,24 +47,24 @@ class TaskAdapter :
             )
         ) {
             binding.tvTitle.setText(item.title + " " + String.format(
-                ResourceResolver.getString(R.string.task_progress), childProg, item.total
+                ResourceResolver.getString(R.string.task_progress), taskProgress, item.total
             ))
         } else if (TextUtils.equals(item.type, StringDecoder.decode(""))) {
             binding.tvTitle.setText(item.title + " " + String.format(
                 ResourceResolver.getString(R.string.task_progress),
-                min(childProgress, item.total),
+                min(stepProgress, item.total),
                 item.total
             ))
         } else if (TextUtils.equals(item.type, StringDecoder.decode(""))) {
             binding.tvTitle.setText(item.title + " " + String.format(
                 ResourceResolver.getString(R.string.task_progress),
-                min(childProgress, item.total),
+                min(stepProgress, item.total),
                 item.total
             ))
         } else if (TextUtils.equals(item.type, StringDecoder.decode(""))) {
             binding.tvTitle.setText(item.title + " " + String.format(
                 ResourceResolver.getString(R.string.task_progress),
-                min(childProgress, item.total),
+                min(stepProgress, item.total),
                 item.total
             ))
         } else if (TextUtils.equals(
@@ -74,7 +73,7 @@ class TaskAdapter :
         ) {
             binding.tvTitle.setText(item.title + " " + String.format(
                 ResourceResolver.getString(R.string.task_progress),
-                min(childProgress, item.total),
+                min(stepProgress, item.total),
                 item.total
             ))
         } else {
@@ -98,7 +97,7 @@ class TaskAdapter :
             StringDecoder.decode("") -> binding.ivRedPackets.setImageResource(R.drawable.ic_task4)
             else -> binding.ivRedPackets.setImageResource(R.drawable.ic_task1)
         }
-        when (childState) {
+        when (item.state) {
             0 -> {
                 binding.tvTaskState.setAlpha(1f)
                 binding.tvTaskState.text = ResourceResolver.getString(R.string.goto_do_task)
