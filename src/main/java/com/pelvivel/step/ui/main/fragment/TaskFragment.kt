@@ -103,11 +103,11 @@ class TaskFragment : BaseFragment() {
     }
 
     private fun checkToSign(isCheckInView: Boolean) {
-        val uuid = GoalCalculator.currentUser().userId.toString()
-        val loginDate = StepPrefs.getInstance().getTimestamps(uuid)
-        if (loginDate.isNotEmpty()) {
+        val userId = GoalCalculator.currentUser().userId.toString()
+        val checkInTimes = StepPrefs.getInstance().getTimestamps(userId)
+        if (checkInTimes.isNotEmpty()) {
             val currentTimeMillis = System.currentTimeMillis()
-            val latestTime = loginDate.last()
+            val latestTime = checkInTimes.last()
             if (DateUtils.isSameDay(latestTime, currentTimeMillis)) {
                 if (!isCheckInView) {
                     showCommonDialog(this@TaskFragment)
@@ -116,13 +116,13 @@ class TaskFragment : BaseFragment() {
             } else {
                 if (DateUtils.dayDifference(latestTime, currentTimeMillis) != 1) {
                     //非连续签到
-                    StepPrefs.getInstance().clearKey(uuid)
+                    StepPrefs.getInstance().clearKey(userId)
                     showCheckInDialog(StringDecoder.a(""))
                     return
                 }
             }
-            if (loginDate.size == 7) {
-                StepPrefs.getInstance().clearKey(uuid)
+            if (checkInTimes.size == 7) {
+                StepPrefs.getInstance().clearKey(userId)
                 showCheckInDialog(StringDecoder.a(""))
                 return
             }
@@ -197,8 +197,8 @@ class TaskFragment : BaseFragment() {
                 CommonRedPkgListener {
                 override fun onComplete() {
                     super.onComplete()
-                    val uuid = GoalCalculator.currentUser().userId.toString()
-                    StepPrefs.getInstance().appendTimestamp(uuid)
+                    val userId = GoalCalculator.currentUser().userId.toString()
+                    StepPrefs.getInstance().appendTimestamp(userId)
                     StepPrefs.getInstance().apply {
                         weekCount += 1
                     }
@@ -226,11 +226,11 @@ class TaskFragment : BaseFragment() {
                 StepApplication.getInstance().getString(R.string.sign_days),
                 StepPrefs.getInstance().getWeekCount()
             )
-        val loginDate =
+        val checkInTimes =
             StepPrefs.getInstance().getTimestamps(GoalCalculator.currentUser().userId.toString())
 
-        val size = loginDate.size
-        val latestTime = if (loginDate.isNotEmpty()) loginDate.last() else 0L
+        val size = checkInTimes.size
+        val latestTime = if (checkInTimes.isNotEmpty()) checkInTimes.last() else 0L
         binding.tvToSign.text =
             if (DateUtils.isSameDay(latestTime, System.currentTimeMillis()))
                 StepApplication.getInstance().getString(R.string.get_red_packet)
