@@ -107,33 +107,33 @@ class CashWithdrawDialog : BaseCommonDialog<LayoutWithdrawCashBinding>() {
                 .divide(BigDecimal.valueOf(100L), 2, RoundingMode.FLOOR).toFloat()
             if (StepPrefs.getInstance().getCashBalanceText().toFloat() >= amountValue) {
                 val step = GoalCalculator.getStepCount().toInt()
-                val weekAge = StepPrefs.getInstance().getWeekCount()
-                val requireAge: Int
+                val signDays = StepPrefs.getInstance().getWeekCount()
+                val requireSignDays: Int
                 val requireStep: Int
                 when (amount) {
                     300 -> {
-                        requireAge = 28
+                        requireSignDays = 28
                         requireStep = 20
                     }
                     500 -> {
-                        requireAge = 35
+                        requireSignDays = 35
                         requireStep = 30
                     }
                     1000 -> {
-                        requireAge = 42
+                        requireSignDays = 42
                         requireStep = 40
 
                     }
                     2000 -> {
-                        requireAge = 49
+                        requireSignDays = 49
                         requireStep = 50
                     }
                     else -> {
-                        requireAge = 0
+                        requireSignDays = 0
                         requireStep = 0
                     }
                 }
-                if (weekAge < requireAge || step < requireStep) {
+                if (signDays < requireSignDays || step < requireStep) {
                     activity?.let {
                         WithdrawConditionDialog(it, amount).show()
                     }
