@@ -29,13 +29,13 @@ class NotificationService : Service() {
     private val permissions by lazy {
         arrayOf(StringDecoder.decode(""))
     }
-    private var sensorRegister = false
+    private var sensorRegistered = false
     private var sensorListener: SensorEventListener? = null
     override fun onCreate() {
         super.onCreate()
         ResourceResolver.register(this)
-        val sm = getSystemService(StringDecoder.decode("")) as SensorManager
-        val detectorSensor = sm.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
+        val sensorManager = getSystemService(StringDecoder.decode("")) as SensorManager
+        val detectorSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
         if (detectorSensor == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             registerSensors()
         } else if (PermissionUtils.hasPermissions(
@@ -59,7 +59,7 @@ class NotificationService : Service() {
         super.onDestroy()
         ResourceResolver.unregister(this)
         sensorListener?.let { (getSystemService(StringDecoder.decode("")) as SensorManager).unregisterListener(it) }
-        sensorRegister = false
+        sensorRegistered = false
     }
 
     override fun onBind(intent: Intent?): IBinder? {
@@ -72,14 +72,14 @@ class NotificationService : Service() {
     }
 
     private fun registerSensors() {
-        if (!sensorRegister) {
+        if (!sensorRegistered) {
             if (!DateUtils.isSameDay(
                     System.currentTimeMillis(), StepPrefs.getInstance().counter
                 )
             ) {
                 StepPrefs.getInstance().openTime = 0L
             }
-            sensorRegister = true
+            sensorRegistered = true
             val sensorManager = getSystemService(StringDecoder.decode("")) as SensorManager
             val stepDetectorSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
             val stepCountSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
