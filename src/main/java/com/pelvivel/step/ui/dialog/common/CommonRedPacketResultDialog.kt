@@ -142,10 +142,10 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
             //状态栏高度+titleBar高度
             val activity = requireActivity()
             val statusBarHeight = ScreenUtils.getStatusBarHeight(activity)
-            val constraintLayout = binding.tabContainer.layoutParams as ConstraintLayout.LayoutParams
-            constraintLayout.topMargin =
+            val tabLayoutParams = binding.tabContainer.layoutParams as ConstraintLayout.LayoutParams
+            tabLayoutParams.topMargin =
                 statusBarHeight + StepApplication.getInstance().resources.getDimension(R.dimen.dp_13).toInt()
-            binding.tabContainer.layoutParams = constraintLayout
+            binding.tabContainer.layoutParams = tabLayoutParams
             if (activity is SharkActivity) {
                 val titleHeight = activity.findViewById<FrameLayout>(R.id.toolbar).height
                 val flLayoutParams =
@@ -162,7 +162,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
 
         binding.ivCancel.setOnClickListener {
             startRedPacketFlyAnim()
-            freshUI()
+            refreshUI()
             reportClick(2)
         }
         binding.getRedPacket.setOnClickListener {
@@ -178,7 +178,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
                 }
             } else {
                 startRedPacketFlyAnim()
-                freshUI()
+                refreshUI()
                 reportClick(1)
             }
         }
@@ -308,7 +308,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
     /**
      * 触发刷新UI
      */
-    private fun freshUI() {
+    private fun refreshUI() {
         EventBus.getDefault().post(RefreshUiEvent())
         EventBus.getDefault().post(AppCashUpdateEvent())
 
@@ -465,7 +465,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
         if (FunAdSdk.getAdFactory().isAdReady(NotifyEvents.getRewardAdSid(redPkgType))) {
             // 有缓存的广告，直接显示广告
             binding.root.post {
-                showRewardAdInSureAdNotNull()
+                showLoadedRewardAd()
             }
         } else {
             //没有广告，进行网络广告加载
@@ -499,7 +499,7 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
         }
     }
 
-    private fun showRewardAdInSureAdNotNull() {
+    private fun showLoadedRewardAd() {
         activity?.let {
             val loader = FLAdLoader
                 .create(
@@ -584,14 +584,14 @@ class CommonRedPacketResultDialog : BaseCommonDialog<DialogCommonRedPkgResultBin
         getRewarded()
         binding.getRedPacket.setImageResource(R.drawable.common_result_get)
         binding.getRedPacket.tag = R.drawable.common_result_get
-        val formatNum = redPkgNumber * 2
+        val doubledNumber = redPkgNumber * 2
         if (redPkgType == 1) {
             binding.redPacketNum.setTextFormat(StringDecoder.decrypt(""))
             binding.topText.setImageResource(R.drawable.check_in_result_text_cash)
             binding.tvUnit.text = StringDecoder.decrypt("")
             binding.redPacketNum.setContent(
                 binding.redPacketNum.text.toString(),
-                BigDecimal.valueOf(formatNum).divide(BigDecimal.valueOf(100), 2, RoundingMode.FLOOR)
+                BigDecimal.valueOf(doubledNumber).divide(BigDecimal.valueOf(100), 2, RoundingMode.FLOOR)
                     .toString()
             )
         }
