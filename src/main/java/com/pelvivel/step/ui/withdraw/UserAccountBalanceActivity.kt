@@ -279,12 +279,12 @@ class UserAccountBalanceActivity : BaseActivity() {
     private var lastRedPkgWithdrawTime: Long = 0
 
     private fun setTopBarRedPackets() {
-        val currentHasBalance = GoalCalculator.getRedPkgWallet().balance
-        binding.tvRedPkg.text = currentHasBalance.toString()
-        val coverCashFromRedPkg = BigDecimal.valueOf(if (currentHasBalance != 0L) max(currentHasBalance, 100L) else currentHasBalance).divide(
+        val redPkgBalance = GoalCalculator.getRedPkgWallet().balance
+        binding.tvRedPkg.text = redPkgBalance.toString()
+        val cashFromRedPkg = BigDecimal.valueOf(if (redPkgBalance != 0L) max(redPkgBalance, 100L) else redPkgBalance).divide(
             BigDecimal.valueOf(GoalCalculator.getRate() * 100), 2, RoundingMode.DOWN
         )
-        binding.tvRedPkgCovert.text = String.format(getString(R.string.red_packet_value_second), coverCashFromRedPkg.toString())
+        binding.tvRedPkgCovert.text = String.format(getString(R.string.red_packet_value_second), cashFromRedPkg.toString())
         binding.tvVideoCount.text = String.format(getString(R.string.daily_remain_watch_numbers), (redPkgVideoDayMaxWatchCount - StepPrefs.getInstance().stepGoal))
     }
 
