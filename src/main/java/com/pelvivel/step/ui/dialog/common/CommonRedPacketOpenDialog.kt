@@ -135,11 +135,11 @@ class CommonRedPacketOpenDialog: BaseCommonDialog<DialogCommonRedPacketOpenBindi
             dismiss()
             reportClick(1)
             activity?.let {
-                var dialog = CommonRedPacketLoadingDialog.newInstance(redPkgType, 0L, pageType)
+                var loadingDialog = CommonRedPacketLoadingDialog.newInstance(redPkgType, 0L, pageType)
                 listener?.let {
-                    dialog.setCommonRedPkgListener(it)
+                    loadingDialog.setCommonRedPkgListener(it)
                 }
-                dialog.show(it.supportFragmentManager, System.currentTimeMillis().toString())
+                loadingDialog.show(it.supportFragmentManager, System.currentTimeMillis().toString())
             }
         }
 
