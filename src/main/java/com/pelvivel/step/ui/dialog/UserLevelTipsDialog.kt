@@ -55,7 +55,7 @@ class UserLevelTipsDialog : BaseCommonDialog<DialogUserLevelTipBinding>() {
                         Args.asLong(0),
                         title,
                     )
-                    listener?.let { it1 -> redPacketDialog.setCommonRedPkgListener(it1) }
+                    listener?.let { redPkgListener -> redPacketDialog.setCommonRedPkgListener(redPkgListener) }
                     redPacketDialog.show(it.supportFragmentManager, System.currentTimeMillis().toString())
                 }
                 dismiss()
