@@ -183,12 +183,12 @@ class TaskFragment : BaseFragment() {
         val day =
             StepPrefs.getInstance().getTimestamps(GoalCalculator.currentUser().userId.toString()).size + 1
         var isStyleTitleSizeBig = (day == 3 || day == 7)
-        var isDialogTypeNormal = (day == 3 || day == 7) || GoalCalculator.isBonusEnabled()
+        var isCashRedPacket = (day == 3 || day == 7) || GoalCalculator.isBonusEnabled()
 
         activity?.let {
             val commonLoadingRedPacketDialog =
                 CommonRedPacketLoadingDialog.newInstance(
-                    redPkgType = if (isDialogTypeNormal) 1 else 0,
+                    redPkgType = if (isCashRedPacket) 1 else 0,
                     cashNumber = if (isStyleTitleSizeBig) 1L else 0L,
                     pageType = pageType
                 )
