@@ -33,6 +33,7 @@ import java.math.RoundingMode
 
 import kotlin.math.min
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 import app.config.ApiCallback
@@ -70,7 +71,6 @@ import app.config.UserRedPkgReduceEvent
 import app.config.WithdrawNotifyData
 import app.config.bu
 import app.config.kd1
-import app.config.sj2
 import app.config.visible
 
 @BindEventBus
@@ -390,7 +390,7 @@ class HomeFragment : BaseFragment() {
                 binding.goldText.postDelayed({
                     showDialog()
                 }, 1000)
-                sj2.f().q(PermissionCheckedEvent())
+                EventBus.getDefault().post(PermissionCheckedEvent())
             }
         }
     }
