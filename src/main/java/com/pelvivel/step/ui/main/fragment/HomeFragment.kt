@@ -70,7 +70,6 @@ import app.config.UserConfig
 import app.config.UserRedPkgReduceEvent
 import app.config.WithdrawNotifyData
 import app.config.bu
-import app.config.kd1
 import app.config.visible
 
 @BindEventBus
@@ -497,7 +496,7 @@ class HomeFragment : BaseFragment() {
         val timeList = StepPrefs.getInstance().getTimestamps(key)
         if (timeList.isNotEmpty()) {
             val now = System.currentTimeMillis()
-            val timeMax: Long = kd1.a3(timeList)
+            val timeMax: Long = timeList.max()
             val signedToday = TimeUtils.isSameDay(timeMax, now)
             if (signedToday) {
                 //如果当天已经签到 显示通用弹窗

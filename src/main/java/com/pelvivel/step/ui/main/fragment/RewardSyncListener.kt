@@ -11,7 +11,6 @@ import app.config.ApiCallback
 import app.config.ApiError
 import app.config.GoalCalculator
 import app.config.RewardListResponse
-import app.config.kd1
 import app.config.visible
 
 @SuppressLint("SetTextI18n")
@@ -24,7 +23,7 @@ class RewardSyncListener(private val fragment: HomeFragment) : ApiCallback<Rewar
     }
 
     override fun onSuccess(response: RewardListResponse) {
-        kd1.r2(response.items)?.let {
+        response.items.maxOrNull()?.let {
             if (it.unit != 0L && it.amount != 0L) {
                 val power = it.amount / it.unit
                 GoalCalculator.setPower(power)
