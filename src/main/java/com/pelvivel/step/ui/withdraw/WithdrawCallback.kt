@@ -5,7 +5,6 @@ import com.pelvivel.step.R
 import com.pelvivel.step.bean.WithDrawBean
 import app.config.AdError
 import app.config.AndroidUtils
-import app.config.EventDispatcher
 import app.config.EventReporter
 import app.config.ResultCallback
 import app.config.StepPrefs
@@ -13,6 +12,7 @@ import app.config.StringDecoder
 import app.config.WithdrawRecorder
 import app.config.WithdrawSuccessDialog
 import app.config.WithdrawSuccessEvent
+import org.greenrobot.eventbus.EventBus
 
 class WithdrawCallback(
     private val bean: WithDrawBean,
@@ -33,7 +33,7 @@ class WithdrawCallback(
     fun handleWithdrawResult(success: Boolean) {
         if (success) {
             WithdrawRecorder.getInstance().record(bean.amount.toInt())
-            EventDispatcher.getDefault().post(WithdrawSuccessEvent())
+            EventBus.getDefault().post(WithdrawSuccessEvent())
             if (!activity.isFinishing && !activity.isDestroyed) {
                 val successDialog = WithdrawSuccessDialog(activity, bean.amount.toInt())
                 successDialog.setOnConfirmListener { _, _ -> if (!activity.currentWithdrawHasShowAd) activity.loadRewardAd(false) }
