@@ -95,7 +95,7 @@ import app.config.AdInitStatus;
 import app.config.ApiException;
 import app.config.AdInitError;
 import app.config.ImageLoader;
-import app.config.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.config.AdReadyEvent;
 import app.config.SdkBootstrap;
 import app.config.LogUtil;
@@ -441,7 +441,7 @@ public class StepApplication extends Application {
                 @Override
                 public void onSuccess(AdInitStatus info) {
                     if (!adInitDone.getAndSet(true)) {
-                        EventHub.getDefault().post(new AdReadyEvent());
+                        EventBus.getDefault().post(new AdReadyEvent());
                         boolean enabled = AdInitStatus.DISABLED != info;
                         GoalCalculator.setEnabled(enabled);
                         Logger.setState(1);
