@@ -4,17 +4,19 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
+import org.greenrobot.eventbus.EventBus;
+
 /** 事件总线的注册/注销（greenrobot 默认 EventBus）和取应用资源 */
 public final class ResourceResolver {
     private ResourceResolver() {
     }
 
     public static void register(Object subscriber) {
-        EventBusUtils.register(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        EventBusUtils.unregister(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     public static String getString(int resId) {

@@ -44,7 +44,6 @@ import app.config.AppPermission
 import app.config.CheckInCompleteEvent
 import app.config.CommonRedPkgListener
 import app.config.DateChangeEvent
-import app.config.EventBusUtils
 import app.config.EventReporter
 import app.config.GoalCalculator
 import app.config.GuideView
@@ -433,7 +432,7 @@ class HomeFragment : BaseFragment() {
                 super.onComplete()
                 StepPrefs.getInstance().appendTimestamp(GoalCalculator.getUserInfo().id.toString()) //记录今天已经签到
                 StepPrefs.getInstance().weekCount += 1
-                EventBusUtils.post(CheckInCompleteEvent())
+                EventBus.getDefault().post(CheckInCompleteEvent())
             }
         })
         dialog.show(act.supportFragmentManager, System.currentTimeMillis().toString())

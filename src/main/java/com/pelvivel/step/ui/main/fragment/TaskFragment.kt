@@ -30,7 +30,6 @@ import app.config.CheckInEvent
 import app.config.CommonRedPkgListener
 import app.config.DateChangeEvent
 import app.config.DateUtils
-import app.config.EventBusUtils
 import app.config.FinishDaysEvent
 import app.config.GoalCalculator
 import app.config.Logger
