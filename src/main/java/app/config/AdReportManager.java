@@ -1,7 +1,7 @@
 package app.config;
 
 /**
- * 广告展示上报（上报服务器，不关心结果）；AdReporter 是它的另一个名字
+ * 广告展示上报（上报服务器，不关心结果）
  */
 public class AdReportManager {
 

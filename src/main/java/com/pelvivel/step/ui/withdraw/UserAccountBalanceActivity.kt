@@ -7,7 +7,7 @@ import app.config.AdError
 import app.config.AdInfo
 import app.config.AdListener
 import app.config.AdManager
-import app.config.AdReporter
+import app.config.AdReportManager
 import app.config.AndroidUtils
 import app.config.AppConstants
 import app.config.CashListResult
@@ -256,7 +256,7 @@ class UserAccountBalanceActivity : BaseActivity() {
 
                 override fun onSuccess(adId: String?, isSuccess: Boolean, price: String?, level: Int, adSource: String?, ruleId: String?, requestId: String?, showId: String?) {
                     super.onSuccess(adId, isSuccess, price, level, adSource, ruleId, requestId, showId)
-                    AdReporter.getInstance().reportAdShow(DeviceIdentity.getDeviceId(StepApplication.getInstance()), price, adSource, ruleId)
+                    AdReportManager.getInstance().reportAdShow(DeviceIdentity.getDeviceId(StepApplication.getInstance()), price, adSource, ruleId)
                 }
             })
             adLoader.load(this@UserAccountBalanceActivity)
