@@ -5,13 +5,9 @@ import android.widget.ImageView
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.module.AppGlideModule
-import com.bumptech.glide.request.RequestOptions
 import java.security.MessageDigest
 
 // 图片加载的几个名字都是 Glide 本身：
-/** Glide 的请求选项。 */
-typealias bu = RequestOptions
-
 /** 应用的 Glide 模块基类。 */
 typealias BaseGlideModule = AppGlideModule
 

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
+import com.bumptech.glide.request.RequestOptions
 import com.pelvivel.step.R
 import com.pelvivel.step.app.StepApplication
 import com.pelvivel.step.common.core.base.BaseFragment
@@ -68,7 +69,6 @@ import app.config.TimeUtils
 import app.config.UserConfig
 import app.config.UserRedPkgReduceEvent
 import app.config.WithdrawNotifyData
-import app.config.bu
 import app.config.visible
 
 @BindEventBus
@@ -179,7 +179,7 @@ class HomeFragment : BaseFragment() {
         val context = binding.stepAnim.context
         val drawable = ImageViewUtils.currentDrawable(stepAnim)
         val resId: Int = R.drawable.home_step_anim
-        val request = ImageLoader.with(context).load(resId).apply(bu())
+        val request = ImageLoader.with(context).load(resId).apply(RequestOptions())
         if (drawable != null) {
             request.placeholder(drawable)
         }
