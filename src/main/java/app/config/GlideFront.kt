@@ -4,13 +4,9 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.module.AppGlideModule
 import java.security.MessageDigest
 
 // 图片加载的几个名字都是 Glide 本身：
-/** 应用的 Glide 模块基类。 */
-typealias BaseGlideModule = AppGlideModule
-
 /** ImageLoadKt 里的加载入口与请求，同 [ImageLoader] / [DownloadListener]。 */
 typealias ImageManager = ImageLoader
 typealias ImageRequestBuilder<T> = DownloadListener<T>

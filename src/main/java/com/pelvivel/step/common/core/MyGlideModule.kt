@@ -1,7 +1,7 @@
 package com.pelvivel.step.common.core
 
 import com.bumptech.glide.annotation.GlideModule
-import app.config.BaseGlideModule
+import com.bumptech.glide.module.AppGlideModule
 
 @GlideModule
-class MyGlideModule : BaseGlideModule()
+class MyGlideModule : AppGlideModule()
