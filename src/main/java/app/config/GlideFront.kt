@@ -1,7 +1,5 @@
 package app.config
 
-import android.graphics.drawable.Drawable
-import android.widget.ImageView
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import java.security.MessageDigest
@@ -13,12 +11,6 @@ typealias ImageRequestBuilder<T> = DownloadListener<T>
 
 /** 隐藏字符串入口的另一个名字，同 [StringDecoder]。 */
 typealias im0 = StringDecoder
-
-object ImageViewUtils {
-    /** ImageView 当前显示的图（可作为下一次加载的占位图）。 */
-    @JvmStatic
-    fun currentDrawable(view: ImageView): Drawable? = view.drawable
-}
 
 object DiskCacheStrategy {
     @JvmStatic

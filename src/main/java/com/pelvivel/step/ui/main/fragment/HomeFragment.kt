@@ -50,7 +50,6 @@ import app.config.GoalCalculator
 import app.config.GuideView
 import app.config.ImageLoadListener
 import app.config.ImageLoader
-import app.config.ImageViewUtils
 import app.config.Logger
 import app.config.NetChangeEvent
 import app.config.NewUserDialog
@@ -177,7 +176,7 @@ class HomeFragment : BaseFragment() {
         // Step animation: keep the current drawable as placeholder while loading
         val stepAnim = binding.stepAnim
         val context = binding.stepAnim.context
-        val drawable = ImageViewUtils.currentDrawable(stepAnim)
+        val drawable = stepAnim.drawable
         val resId: Int = R.drawable.home_step_anim
         val request = ImageLoader.with(context).load(resId).apply(RequestOptions())
         if (drawable != null) {
