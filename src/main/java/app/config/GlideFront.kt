@@ -12,12 +12,6 @@ typealias ImageRequestBuilder<T> = DownloadListener<T>
 /** 隐藏字符串入口的另一个名字，同 [StringDecoder]。 */
 typealias im0 = StringDecoder
 
-object DiskCacheStrategy {
-    @JvmStatic
-    fun defaultStrategy(): com.bumptech.glide.load.engine.DiskCacheStrategy =
-        com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC
-}
-
 /** 采样策略：PRIMARY 用于淡入加载，FALLBACK 用于其余（原先各对应 Glide 的哪一种不可考）。 */
 object Downsample {
     @JvmField

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.pelvivel.step.drawable.Shimmer
 import java.io.File
 
@@ -39,7 +40,7 @@ inline fun ImageView.loadResIdWithOptions(
     var imageRequest = ImageManager.with(context).load(resId)
 
     if (diskCacheEnabled) {
-        imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.defaultStrategy())
+        imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
     }
 
     imageRequest.applyOptions(setupOptionsBlock(imageOptions)).let {
@@ -60,7 +61,7 @@ inline fun ImageView.loadBitmapWithOptionsAndDefaults(
     var imageRequest = ImageManager.with(context).load(bitmap)
 
     if (diskCacheEnabled) {
-        imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.defaultStrategy())
+        imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
     }
 
     imageRequest.applyOptions(setupOptionsBlock(imageOptions)).let {
@@ -81,7 +82,7 @@ inline fun ImageView.loadDrawableWithOptionsAndDefaults(
     var imageRequest = ImageManager.with(context).load(drawable)
 
     if (diskCacheEnabled) {
-        imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.defaultStrategy())
+        imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
     }
 
     imageRequest.applyOptions(setupOptionsBlock(imageOptions)).let {
@@ -102,7 +103,7 @@ inline fun ImageView.loadUriWithOptionsAndDefaults(
     var imageRequest = ImageManager.with(context).load(uri)
 
     if (diskCacheEnabled) {
-        imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.defaultStrategy())
+        imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
     }
 
     imageRequest.applyOptions(setupOptionsBlock(imageOptions)).let {
@@ -123,7 +124,7 @@ inline fun ImageView.loadFileWithOptionsAndDefaults(
     var imageRequest = ImageManager.with(context).load(file)
 
     if (diskCacheEnabled) {
-        imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.defaultStrategy())
+        imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
     }
 
     imageRequest.applyOptions(setupOptionsBlock(imageOptions)).let {
@@ -143,7 +144,7 @@ inline fun ImageView.loadUrlWithOptionsAndDefaults(
     var imageRequest = ImageManager.with(context).load(url)
 
     if (diskCacheEnabled) {
-        imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.defaultStrategy())
+        imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
     }
 
     imageRequest.applyOptions(setupOptionsBlock(imageOptions)).let {
@@ -181,7 +182,7 @@ inline fun ImageView.loadUrlWithTransitionOptionsAndDefaults(
     var imageRequest = ImageManager.with(context).load(url)
 
     if (diskCacheEnabled) {
-        imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.defaultStrategy())
+        imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
     }
 
     imageRequest.applyOptions(setupOptionsBlock(imageOptions)).let {
