@@ -1,7 +1,6 @@
 package app.config
 
 import com.bumptech.glide.load.Key
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import java.security.MessageDigest
 
 // 图片加载的几个名字都是 Glide 本身：
@@ -11,15 +10,6 @@ typealias ImageRequestBuilder<T> = DownloadListener<T>
 
 /** 隐藏字符串入口的另一个名字，同 [StringDecoder]。 */
 typealias im0 = StringDecoder
-
-/** 采样策略：PRIMARY 用于淡入加载，FALLBACK 用于其余（原先各对应 Glide 的哪一种不可考）。 */
-object Downsample {
-    @JvmField
-    val PRIMARY: DownsampleStrategy = DownsampleStrategy.DEFAULT
-
-    @JvmField
-    val FALLBACK: DownsampleStrategy = DownsampleStrategy.FIT_CENTER
-}
 
 /** 缓存签名：按所给对象（可为空）区分。 */
 class ValueKey(private val value: Any?) : Key {

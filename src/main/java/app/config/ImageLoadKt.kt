@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.pelvivel.step.drawable.Shimmer
 import java.io.File
 
@@ -173,9 +174,9 @@ inline fun ImageView.loadUrlWithTransitionOptionsAndDefaults(
     val imageOptions = ImageOptions().transitionEnabled(crossFade).let {
 
         if (crossFade) {
-            it.downsample(Downsample.PRIMARY)
+            it.downsample(DownsampleStrategy.DEFAULT)
         } else {
-            it.downsample(Downsample.FALLBACK)
+            it.downsample(DownsampleStrategy.FIT_CENTER)
         }
 
     }
