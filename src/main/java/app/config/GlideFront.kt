@@ -3,10 +3,8 @@ package app.config
 import com.bumptech.glide.load.Key
 import java.security.MessageDigest
 
-// 图片加载的几个名字都是 Glide 本身：
-/** ImageLoadKt 里的加载入口与请求，同 [ImageLoader] / [DownloadListener]。 */
+/** ImageLoadKt 里的加载入口，同 [ImageLoader]。 */
 typealias ImageManager = ImageLoader
-typealias ImageRequestBuilder<T> = DownloadListener<T>
 
 /** 隐藏字符串入口的另一个名字，同 [StringDecoder]。 */
 typealias im0 = StringDecoder

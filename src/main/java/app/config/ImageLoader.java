@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.File;
 
-/** 图片加载入口：交给 Glide，load 的结果是 {@link DownloadListener}。 */
+/** 图片加载入口：交给 Glide，load 的结果是 {@link ImageRequestBuilder}。 */
 public final class ImageLoader {
 
   private final RequestManager requestManager;
@@ -30,47 +30,47 @@ public final class ImageLoader {
   }
 
   @NonNull
-  public DownloadListener<GifDrawable> asGif() {
-    return new DownloadListener<>(GifDrawable.class, requestManager.asGif());
+  public ImageRequestBuilder<GifDrawable> asGif() {
+    return new ImageRequestBuilder<>(GifDrawable.class, requestManager.asGif());
   }
 
   @NonNull
-  private DownloadListener<Drawable> asDrawable() {
-    return new DownloadListener<>(Drawable.class, requestManager.asDrawable());
+  private ImageRequestBuilder<Drawable> asDrawable() {
+    return new ImageRequestBuilder<>(Drawable.class, requestManager.asDrawable());
   }
 
   @NonNull
-  public DownloadListener<Drawable> load(@Nullable String url) {
+  public ImageRequestBuilder<Drawable> load(@Nullable String url) {
     return asDrawable().load(url);
   }
 
   @NonNull
-  public DownloadListener<Drawable> load(@DrawableRes @Nullable Integer resId) {
+  public ImageRequestBuilder<Drawable> load(@DrawableRes @Nullable Integer resId) {
     return asDrawable().load(resId);
   }
 
   @NonNull
-  public DownloadListener<Drawable> load(@Nullable Bitmap bitmap) {
+  public ImageRequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
     return asDrawable().load(bitmap);
   }
 
   @NonNull
-  public DownloadListener<Drawable> load(@Nullable Drawable drawable) {
+  public ImageRequestBuilder<Drawable> load(@Nullable Drawable drawable) {
     return asDrawable().load(drawable);
   }
 
   @NonNull
-  public DownloadListener<Drawable> load(@Nullable Uri uri) {
+  public ImageRequestBuilder<Drawable> load(@Nullable Uri uri) {
     return asDrawable().load(uri);
   }
 
   @NonNull
-  public DownloadListener<Drawable> load(@Nullable File file) {
+  public ImageRequestBuilder<Drawable> load(@Nullable File file) {
     return asDrawable().load(file);
   }
 
   @NonNull
-  public DownloadListener<Drawable> load(@Nullable Object model) {
+  public ImageRequestBuilder<Drawable> load(@Nullable Object model) {
     return asDrawable().load(model);
   }
 }

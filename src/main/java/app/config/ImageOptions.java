@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.request.BaseRequestOptions;
 
-/** 图片请求选项：Glide 的请求选项，另记是否要过渡动画（由 {@link DownloadListener#applyOptions} 使用）。 */
+/** 图片请求选项：Glide 的请求选项，另记是否要过渡动画（由 {@link ImageRequestBuilder#applyOptions} 使用）。 */
 public class ImageOptions extends BaseRequestOptions<ImageOptions> {
 
   private boolean transitionEnabled;

@@ -65,7 +65,7 @@ import org.json.JSONObject;
 import app.config.AttributionManager;
 import app.config.RemoteEventBridge;
 import app.config.ServiceInitializer;
-import app.config.DownloadListener;
+import app.config.ImageRequestBuilder;
 import app.config.RevenueReporter;
 import app.config.CoreInitializer;
 import app.config.StepPrefs;
@@ -534,7 +534,7 @@ public class StepApplication extends Application {
     private void initVideoSdk() {
         VideoConfig videoConfig = VideoConfig.newBuilder()
             .setImageLoader((imageView, imageUrl, placeholder, width, height) -> {
-                DownloadListener<Drawable> request = (DownloadListener<Drawable>) ImageLoader.with(StepApplication.getInstance())
+                ImageRequestBuilder<Drawable> request = (ImageRequestBuilder<Drawable>) ImageLoader.with(StepApplication.getInstance())
                     .load(imageUrl)
                     .placeholder(placeholder);
                 if (width > 0 && height > 0) {

@@ -18,17 +18,17 @@ import java.io.File;
  * 图片请求（{@link ImageLoader#with} 之后的 load 结果），即 Glide 的 {@link RequestBuilder}，
  * 链式调用的返回值保持本类型。
  */
-public class DownloadListener<T> extends RequestBuilder<T> {
+public class ImageRequestBuilder<T> extends RequestBuilder<T> {
 
-  DownloadListener(@NonNull Class<T> transcodeClass, @NonNull RequestBuilder<?> other) {
+  ImageRequestBuilder(@NonNull Class<T> transcodeClass, @NonNull RequestBuilder<?> other) {
     super(transcodeClass, other);
   }
 
   /** 指定加载尺寸（Glide 的 override）。 */
   @SuppressWarnings("unchecked")
   @NonNull
-  public DownloadListener<T> size(int width, int height) {
-    return (DownloadListener<T>) override(width, height);
+  public ImageRequestBuilder<T> size(int width, int height) {
+    return (ImageRequestBuilder<T>) override(width, height);
   }
 
   /** 应用 {@link ImageOptions}；开启过渡时加淡入。 */
@@ -45,56 +45,56 @@ public class DownloadListener<T> extends RequestBuilder<T> {
   @SuppressWarnings("unchecked")
   @NonNull
   @Override
-  public DownloadListener<T> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
-    return (DownloadListener<T>) super.diskCacheStrategy(strategy);
+  public ImageRequestBuilder<T> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+    return (ImageRequestBuilder<T>) super.diskCacheStrategy(strategy);
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
   @Override
-  public DownloadListener<T> load(@Nullable Object model) {
-    return (DownloadListener<T>) super.load(model);
+  public ImageRequestBuilder<T> load(@Nullable Object model) {
+    return (ImageRequestBuilder<T>) super.load(model);
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
   @Override
-  public DownloadListener<T> load(@Nullable Bitmap bitmap) {
-    return (DownloadListener<T>) super.load(bitmap);
+  public ImageRequestBuilder<T> load(@Nullable Bitmap bitmap) {
+    return (ImageRequestBuilder<T>) super.load(bitmap);
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
   @Override
-  public DownloadListener<T> load(@Nullable Drawable drawable) {
-    return (DownloadListener<T>) super.load(drawable);
+  public ImageRequestBuilder<T> load(@Nullable Drawable drawable) {
+    return (ImageRequestBuilder<T>) super.load(drawable);
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
   @Override
-  public DownloadListener<T> load(@Nullable String string) {
-    return (DownloadListener<T>) super.load(string);
+  public ImageRequestBuilder<T> load(@Nullable String string) {
+    return (ImageRequestBuilder<T>) super.load(string);
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
   @Override
-  public DownloadListener<T> load(@Nullable Uri uri) {
-    return (DownloadListener<T>) super.load(uri);
+  public ImageRequestBuilder<T> load(@Nullable Uri uri) {
+    return (ImageRequestBuilder<T>) super.load(uri);
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
   @Override
-  public DownloadListener<T> load(@Nullable File file) {
-    return (DownloadListener<T>) super.load(file);
+  public ImageRequestBuilder<T> load(@Nullable File file) {
+    return (ImageRequestBuilder<T>) super.load(file);
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
   @Override
-  public DownloadListener<T> load(@Nullable Integer resourceId) {
-    return (DownloadListener<T>) super.load(resourceId);
+  public ImageRequestBuilder<T> load(@Nullable Integer resourceId) {
+    return (ImageRequestBuilder<T>) super.load(resourceId);
   }
 }
