@@ -3,9 +3,6 @@ package app.config
 import com.bumptech.glide.load.Key
 import java.security.MessageDigest
 
-/** ImageLoadKt 里的加载入口，同 [ImageLoader]。 */
-typealias ImageManager = ImageLoader
-
 /** 隐藏字符串入口的另一个名字，同 [StringDecoder]。 */
 typealias im0 = StringDecoder
 

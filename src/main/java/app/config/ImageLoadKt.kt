@@ -38,7 +38,7 @@ inline fun ImageView.loadResIdWithOptions(
     setupOptionsBlock: ImageOptions.() -> ImageOptions = { this },
 ) {
     val imageOptions = ImageOptions()
-    var imageRequest = ImageManager.with(context).load(resId)
+    var imageRequest = ImageLoader.with(context).load(resId)
 
     if (diskCacheEnabled) {
         imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -59,7 +59,7 @@ inline fun ImageView.loadBitmapWithOptionsAndDefaults(
     setupOptionsBlock: ImageOptions.() -> ImageOptions = { this },
 ) {
     val imageOptions = ImageOptions()
-    var imageRequest = ImageManager.with(context).load(bitmap)
+    var imageRequest = ImageLoader.with(context).load(bitmap)
 
     if (diskCacheEnabled) {
         imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -80,7 +80,7 @@ inline fun ImageView.loadDrawableWithOptionsAndDefaults(
     setupOptionsBlock: ImageOptions.() -> ImageOptions = { this },
 ) {
     val imageOptions = ImageOptions()
-    var imageRequest = ImageManager.with(context).load(drawable)
+    var imageRequest = ImageLoader.with(context).load(drawable)
 
     if (diskCacheEnabled) {
         imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -101,7 +101,7 @@ inline fun ImageView.loadUriWithOptionsAndDefaults(
     setupOptionsBlock: ImageOptions.() -> ImageOptions = { this },
 ) {
     val imageOptions = ImageOptions()
-    var imageRequest = ImageManager.with(context).load(uri)
+    var imageRequest = ImageLoader.with(context).load(uri)
 
     if (diskCacheEnabled) {
         imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -122,7 +122,7 @@ inline fun ImageView.loadFileWithOptionsAndDefaults(
     setupOptionsBlock: ImageOptions.() -> ImageOptions = { this },
 ) {
     val imageOptions = ImageOptions()
-    var imageRequest = ImageManager.with(context).load(file)
+    var imageRequest = ImageLoader.with(context).load(file)
 
     if (diskCacheEnabled) {
         imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -142,7 +142,7 @@ inline fun ImageView.loadUrlWithOptionsAndDefaults(
     setupOptionsBlock: ImageOptions.() -> ImageOptions = { this },
 ) {
     val imageOptions = ImageOptions()
-    var imageRequest = ImageManager.with(context).load(url)
+    var imageRequest = ImageLoader.with(context).load(url)
 
     if (diskCacheEnabled) {
         imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -180,7 +180,7 @@ inline fun ImageView.loadUrlWithTransitionOptionsAndDefaults(
         }
 
     }
-    var imageRequest = ImageManager.with(context).load(url)
+    var imageRequest = ImageLoader.with(context).load(url)
 
     if (diskCacheEnabled) {
         imageRequest = imageRequest.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -205,7 +205,7 @@ inline fun ImageView.loadAnyWithTransitionOptions(
     ) {
     val imageOptions = ImageOptions()
 
-    ImageManager.with(context).load(data).let(imageRequestLambda).applyOptions(
+    ImageLoader.with(context).load(data).let(imageRequestLambda).applyOptions(
         setupOptionsBlock(imageOptions)
     ).let {
 
@@ -226,7 +226,7 @@ inline fun ImageView.loadGifWithTransitionOptions(
 ) {
     val imageOptions = ImageOptions()
 
-    ImageManager.with(context).asGif().load(data).applyOptions(setupOptionsBlock(imageOptions))
+    ImageLoader.with(context).asGif().load(data).applyOptions(setupOptionsBlock(imageOptions))
         .signature(ValueKey(data)).into(this)
 }
 
