@@ -12,7 +12,6 @@ import com.`fun`.ad.sdk.FunAdSdk
 import com.pelvivel.step.common.core.base.BaseCommonDialog
 import com.pelvivel.step.databinding.DialogUserLevelTipBinding
 import com.pelvivel.step.ui.dialog.common.CommonRedPacketLoadingDialog
-import app.config.Args
 import app.config.CommonRedPkgListener
 import app.config.GoalCalculator
 import app.config.Logger
@@ -51,8 +50,8 @@ class UserLevelTipsDialog : BaseCommonDialog<DialogUserLevelTipBinding>() {
                 activity?.let {
                     val title = StringDecoder.decode("")
                     val redPacketDialog = CommonRedPacketLoadingDialog.newInstance(
-                        Args.asInt(0),
-                        Args.asLong(0),
+                        0,
+                        0L,
                         title,
                     )
                     listener?.let { redPkgListener -> redPacketDialog.setCommonRedPkgListener(redPkgListener) }

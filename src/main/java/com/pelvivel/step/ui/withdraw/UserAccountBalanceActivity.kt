@@ -13,7 +13,6 @@ import app.config.AppConstants
 import app.config.CashListResult
 import app.config.CashUpdateEvent
 import app.config.DateChangeEvent
-import app.config.DialogArgs
 import app.config.EventReporter
 import app.config.ExperimentHelper
 import app.config.GoalCalculator
@@ -129,8 +128,8 @@ class UserAccountBalanceActivity : BaseActivity() {
             } else {
                 EventReporter.reportClick(StringDecoder.decode(""))
                 val redPkgLoadingDialog = CommonRedPacketLoadingDialog.newInstance(
-                    DialogArgs.redPkgType(0),
-                    DialogArgs.callSource(0),
+                    0,
+                    0L,
                     StringDecoder.decode("")
                 )
                 redPkgLoadingDialog.setCommonRedPkgListener(object : RedPkgListener() {
@@ -149,8 +148,8 @@ class UserAccountBalanceActivity : BaseActivity() {
             val defaultSource = StringDecoder.decode("")
             val adSource = if (GoalCalculator.getProgress() == 5) StringDecoder.decode("") else defaultSource
             val loadingDialog = CommonRedPacketLoadingDialog.newInstance(
-                DialogArgs.redPkgType(1),
-                DialogArgs.callSource(0),
+                1,
+                0L,
                 adSource
             )
             loadingDialog.setCommonRedPkgListener(object : RedPkgListener() {
