@@ -56,7 +56,7 @@ fun showKeyboardDelayed(view: View) {
 fun hasSimCard(context: Context): Boolean = !TextUtils.isEmpty(ContextCompat.getSystemService(context, TelephonyManager::class.java)!!.simOperator)
 
 @SuppressLint("MissingPermission", "HardwareIds")
-fun getDeviceId2(context: Context): String {
+fun getTelephonyDeviceId(context: Context): String {
     var deviceId = ""
     try {
         if (Build.VERSION.SDK_INT >= 29) deviceId = ""
@@ -69,7 +69,7 @@ fun getDeviceId2(context: Context): String {
 infix fun String.bracketJoin(text: String) = "[$this${StringDecoder.decode("")}$text"
 
 @SuppressLint("MissingPermission", "HardwareIds")
-fun getMacAddress2(context: Context): String {
+fun getDeviceMacAddress(context: Context): String {
     var result = ""
     try {
         var macAddress: String

@@ -73,7 +73,7 @@ public final class DeviceInfo2 {
 
     /** 设备 IMEI；API 29 起为空串。 */
     public static String getEmptyValue(Context context) {
-        return AndroidUtilsKt.getDeviceId2(context);
+        return AndroidUtilsKt.getTelephonyDeviceId(context);
     }
 
     public static String getNetworkOperator2(Context context) {
@@ -97,7 +97,7 @@ public final class DeviceInfo2 {
     }
 
     public static String getMacAddress(Context context) {
-        return AndroidUtilsKt.getMacAddress2(context);
+        return AndroidUtilsKt.getDeviceMacAddress(context);
     }
 
     public static String readCpuInfo() {
