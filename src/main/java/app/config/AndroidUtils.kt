@@ -99,7 +99,7 @@ fun getDeviceMacAddress(context: Context): String {
 fun getMaxVolume(context: Context) = ContextCompat.getSystemService(context, AudioManager::class.java)!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
 
 fun getNetworkType(context: Context): String {
-    if (hasActiveNetwork(context)) return StringDecoder.decode("")
+    if (isWifiConnected(context)) return StringDecoder.decode("")
     if (isNetworkConnected(context)) return StringDecoder.decode("")
     return StringDecoder.decode("")
 }
@@ -177,7 +177,7 @@ fun isNetworkConnected(context: Context): Boolean {
     }
 }
 
-fun hasActiveNetwork(context: Context): Boolean {
+fun isWifiConnected(context: Context): Boolean {
     val networkInfo = ContextCompat.getSystemService(context, ConnectivityManager::class.java)!!.activeNetworkInfo
     return networkInfo?.type == ConnectivityManager.TYPE_WIFI
 }

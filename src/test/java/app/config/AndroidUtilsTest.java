@@ -20,16 +20,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @Config(application = Application.class)
 public class AndroidUtilsTest {
 
-  // 连着 WIFI 时 hasActiveNetwork 为真（getNetworkType 的第一类），连着移动网络时为假
+  // 连着 WIFI 时 isWifiConnected 为真（getNetworkType 的第一类），连着移动网络时为假
   @Test
-  public void hasActiveNetworkTellsTheWifiConnection() {
+  public void isWifiConnectedTellsTheWifiConnection() {
     Context context = RuntimeEnvironment.getApplication();
     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    assertTrue(AndroidUtilsKt.hasActiveNetwork(context));
+    assertTrue(AndroidUtilsKt.isWifiConnected(context));
     shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-    assertFalse(AndroidUtilsKt.hasActiveNetwork(context));
+    assertFalse(AndroidUtilsKt.isWifiConnected(context));
   }
 }
