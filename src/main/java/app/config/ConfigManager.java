@@ -210,14 +210,11 @@ public class ConfigManager {
                                     config.setPrimary(new BooleanValue(flag));
                                 }
                                 if (node.has(StringDecoder.decode(""))) {
-                                    boolean mainly = StepApplication.isChannelBlocked();
-                                    if (mainly) {
-                                        boolean open = false;
-                                        config.setSecondary(new BooleanValue(open));
+                                    if (StepApplication.isChannelBlocked()) {
+                                        config.setSecondary(new BooleanValue(false));
                                     } else {
                                         boolean flag = node.getBoolean(StringDecoder.decode(""));
-                                        boolean open = flag;
-                                        config.setSecondary(new BooleanValue(open));
+                                        config.setSecondary(new BooleanValue(flag));
                                     }
                                 }
                                 if (node.has(StringDecoder.decode(""))) {
