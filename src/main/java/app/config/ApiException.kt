@@ -6,7 +6,3 @@ package app.config
 open class ApiException(val code: Int, val errorMessage: String) : Exception(errorMessage) {
     val errorCode: Int get() = code
 }
-
-/** 接口回调里的错误即 ApiException */
-typealias ApiError = ApiException
-typealias RequestError = ApiException

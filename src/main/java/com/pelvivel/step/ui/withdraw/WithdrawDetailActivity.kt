@@ -6,7 +6,7 @@ import com.pelvivel.step.common.core.base.BaseActivity
 import com.pelvivel.step.databinding.ActivityWithdrawDetailBinding
 import app.config.GoalCalculator
 import app.config.RequestCallback
-import app.config.RequestError
+import app.config.ApiException
 import app.config.WithdrawApi
 import app.config.WithdrawRecord
 import app.config.gone
@@ -36,7 +36,7 @@ open class WithdrawDetailActivity : BaseActivity() {
         binding.ivBtnBack.setOnClickListener { this.onBackPressed() }
         if (!GoalCalculator.isWithdrawDisabled()) {
             WithdrawApi.getInstance().requestWithdrawRecords(object : RequestCallback<List<WithdrawRecord>> {
-                override fun onError(error: RequestError?) {
+                override fun onError(error: ApiException?) {
 
                 }
 

@@ -32,7 +32,7 @@ import app.config.RewardRecorder
 import app.config.RewardRepository
 import app.config.RewardReport
 import app.config.RequestCallback
-import app.config.RequestError
+import app.config.ApiException
 import app.config.RewardResult
 import app.config.visible
 import app.device.io.DeviceInfo
@@ -574,7 +574,7 @@ class CommonRedPacketLoadingDialog : BaseCommonDialog<DialogCommonRedPacketLoadi
         private val dialog: CommonRedPacketLoadingDialog,
         private val adListener: ShowAdListener
     ) : RequestCallback<RewardResult> {
-        override fun onError(error: RequestError?) {
+        override fun onError(error: ApiException?) {
             StringDecoder.decode("") + error
             dialog.TAG
             adListener.onReportReturned()

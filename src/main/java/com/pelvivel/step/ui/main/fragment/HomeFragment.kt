@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 
 import app.config.ApiCallback
 import app.config.ApiClient
-import app.config.ApiError
+import app.config.ApiException
 import app.config.AppCashUpdateEvent
 import app.config.AppPermission
 import app.config.CheckInCompleteEvent
@@ -147,7 +147,7 @@ class HomeFragment : BaseFragment() {
                 }
             }
 
-            override fun onError(error: ApiError?) {
+            override fun onError(error: ApiException?) {
 
             }
 
@@ -593,7 +593,7 @@ class HomeFragment : BaseFragment() {
                 onRedPkgUpdateEvent(RedPkgUpdateEvent())
             }
 
-            override fun onError(error: ApiError) {
+            override fun onError(error: ApiException) {
 
             }
 

@@ -8,7 +8,7 @@ import com.pelvivel.step.app.StepApplication
 import kotlin.math.min
 
 import app.config.ApiCallback
-import app.config.ApiError
+import app.config.ApiException
 import app.config.GoalCalculator
 import app.config.RewardListResponse
 import app.config.visible
@@ -16,7 +16,7 @@ import app.config.visible
 @SuppressLint("SetTextI18n")
 class RewardSyncListener(private val fragment: HomeFragment) : ApiCallback<RewardListResponse> {
 
-    override fun onError(error: ApiError) {
+    override fun onError(error: ApiException) {
     }
 
     override fun onFailure(message: String) {
