@@ -1,7 +1,7 @@
 package app.config;
 
 /**
- * AdManager 的请求回调，在主线程回调
+ * RedPkgWithdrawApi 的请求回调，在主线程回调
  */
 public interface ResultCallback<T> {
     void onSuccess(T data);

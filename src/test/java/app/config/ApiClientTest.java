@@ -59,7 +59,7 @@ public class ApiClientTest {
     ApiClient.setBaseUrl(server.getBaseUrl());
     server.stop();
     Recorder<CashListResult> stopped = new Recorder<>();
-    AdManager.instance().fetchCashList(stopped);
+    RedPkgWithdrawApi.instance().fetchCashList(stopped);
     awaitCallback(stopped);
     assertNotNull(stopped.adError);
     assertNull(stopped.data);

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import app.config.AdError
 import app.config.AdInfo
 import app.config.AdListener
-import app.config.AdManager
 import app.config.AdReportManager
 import app.config.AndroidUtils
 import app.config.AppConstants
@@ -20,6 +19,7 @@ import app.config.GuideView
 import app.config.RedPkgInfoResult
 import app.config.RedPkgListener
 import app.config.RedPkgUpdateEvent
+import app.config.RedPkgWithdrawApi
 import app.config.ResultCallback
 import app.config.StatusBarUtils
 import app.config.StepPrefs
@@ -207,7 +207,7 @@ class UserAccountBalanceActivity : BaseActivity() {
     }
 
     fun initData() {
-        AdManager.instance().fetchCashList(object : ResultCallback<CashListResult> {
+        RedPkgWithdrawApi.instance().fetchCashList(object : ResultCallback<CashListResult> {
             override fun onFailure(error: AdError) {
             }
 
@@ -271,7 +271,7 @@ class UserAccountBalanceActivity : BaseActivity() {
     fun withdraw() {
         val bean = mRedPkgAdapter.data.first { d -> d.isSelect }
         val index = mRedPkgAdapter.data.indexOf(bean)
-        AdManager.instance()
+        RedPkgWithdrawApi.instance()
             .withdrawRedPkg(bean.code, 0, WithdrawCallback(bean, this, index))
     }
 
@@ -301,7 +301,7 @@ class UserAccountBalanceActivity : BaseActivity() {
 
     fun refreshRedPkgNum() {
         binding.tvVideoCount.text = String.format(getString(R.string.daily_remain_watch_numbers), (redPkgVideoDayMaxWatchCount - StepPrefs.getInstance().stepGoal))
-        AdManager.instance().fetchRedPkgInfo(object : ResultCallback<RedPkgInfoResult> {
+        RedPkgWithdrawApi.instance().fetchRedPkgInfo(object : ResultCallback<RedPkgInfoResult> {
             override fun onSuccess(data: RedPkgInfoResult) {
                 GoalCalculator.updateRedPkg(data)
                 setTopBarRedPackets()

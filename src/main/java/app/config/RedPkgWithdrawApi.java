@@ -3,11 +3,11 @@ package app.config;
 /**
  * 红包提现接口：提现档位、提现、红包钱包
  */
-public class AdManager {
+public class RedPkgWithdrawApi {
 
-    private static final AdManager INSTANCE = new AdManager();
+    private static final RedPkgWithdrawApi INSTANCE = new RedPkgWithdrawApi();
 
-    public static AdManager instance() {
+    public static RedPkgWithdrawApi instance() {
         return INSTANCE;
     }
 
