@@ -172,7 +172,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         sb.append(StringDecoder.decode(""));
         sb.append(this.crashInfo.getVersionCode());
         sb.append(StringDecoder.decode(""));
-        sb.append(DeviceInfo2.getModel(this.context));
+        sb.append(DeviceProperties.getModel(this.context));
         sb.append(StringDecoder.decode(""));
         sb.append(new Date());
         sb.append(StringDecoder.decode(""));

@@ -167,13 +167,13 @@ public final class DeviceIdManager {
 
     private static String generateRandomId(Context context) {
         StringBuilder builder = new StringBuilder();
-        String androidVersion = DeviceInfo2.getFallbackValue(context);
-        String imsi = DeviceInfo2.getSystemProperty(context);
-        String mac = DeviceInfo2.getMacAddress(context);
-        String cpuInfo = DeviceInfo2.readCpuInfo();
-        String serial = DeviceInfo2.getSerialNumber();
+        String fingerprint = DeviceProperties.getFingerprint(context);
+        String imsi = DeviceProperties.getImsi(context);
+        String mac = DeviceProperties.getMacAddress(context);
+        String cpuInfo = DeviceProperties.readCpuInfo();
+        String serial = DeviceProperties.getSerialNumber();
         long timeStamp = System.currentTimeMillis();
-        return digestHex(builder.append(androidVersion)
+        return digestHex(builder.append(fingerprint)
                 .append(StringDecoder.decode(""))
                 .append(mac)
                 .append(StringDecoder.decode(""))
@@ -188,9 +188,9 @@ public final class DeviceIdManager {
     }
 
     private static String buildIdFromHardware(Context context) {
-        String version = DeviceInfo2.getFallbackValue(context);
-        String serial = DeviceInfo2.getEmptyValue(context);
-        String cpuInfo = DeviceInfo2.readCpuInfo();
+        String version = DeviceProperties.getFingerprint(context);
+        String serial = DeviceProperties.getImei(context);
+        String cpuInfo = DeviceProperties.readCpuInfo();
         boolean valid = true;
         if (!TextUtils.isEmpty(serial)) {
             serial = serial.replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -219,7 +219,7 @@ public final class DeviceIdManager {
 
     private static String readPersistedId(Context context) {
         if (cacheEnabled) {
-            return digestHex(DeviceInfo2.getAndroidId(context));
+            return digestHex(DeviceProperties.getAndroidId(context));
         }
         return null;
     }

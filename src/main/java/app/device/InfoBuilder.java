@@ -72,7 +72,7 @@ public final class InfoBuilder
 			ensureCache(context);
 
 			final Map<String, String> dataPrivate = new HashMap<>(cachedInfo);
-			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getActiveNetworkType(context), dataPrivate);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceProperties.getActiveNetworkType(context), dataPrivate);
 			for ( final String key: codA )
 			{
 				dataPrivate.remove(key);
@@ -95,24 +95,24 @@ public final class InfoBuilder
 		{
 			cachedInfo = new HashMap<>();
 
-			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getPackageName2(context), cachedInfo);
-			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getScreenHeight(context), cachedInfo);
-			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getScreenWidth(context), cachedInfo);
-			putIfNotEmpty(StringDecoder.decode(""), String.valueOf(DeviceInfo2.getVersionCode(context)), cachedInfo);
-			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getVersionName(context), cachedInfo);
-			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getModel(context), cachedInfo);
-			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getManufacturer(context), cachedInfo);
-			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getSdkVersion(context), cachedInfo);
-			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getDensityDpi(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceProperties.getPackageName(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceProperties.getScreenHeight(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceProperties.getScreenWidth(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), String.valueOf(DeviceProperties.getVersionCode(context)), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceProperties.getVersionName(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceProperties.getModel(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceProperties.getManufacturer(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceProperties.getSdkVersion(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceProperties.getDensityDpi(context), cachedInfo);
 			putIfNotEmpty(StringDecoder.decode(""), DeviceIdManager.getDeviceId(context), cachedInfo);
-			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getLocale(context), cachedInfo);
-			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getSignatureId(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceProperties.getLocale(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceProperties.getSignatureId(context), cachedInfo);
 		}
-		if ( !TextUtils.isEmpty(DeviceInfo2.getEmptyValue(context))
+		if ( !TextUtils.isEmpty(DeviceProperties.getImei(context))
 				&& !cachedInfo.containsKey(StringDecoder.decode(""))
 				)
 		{
-			putIfNotEmpty(StringDecoder.decode(""), DeviceInfo2.getNetworkOperator2(context), cachedInfo);
+			putIfNotEmpty(StringDecoder.decode(""), DeviceProperties.getSimOperatorName(context), cachedInfo);
 		}
 		if ( !cachedInfo.containsKey(StringDecoder.decode("")) )
 		{

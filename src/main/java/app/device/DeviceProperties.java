@@ -13,13 +13,13 @@ import java.util.Locale;
 import app.config.AndroidUtilsKt;
 
 /** 设备信息；与 app.config.AndroidUtils 重合的部分直接取自那里，数值一律转成字符串。 */
-public final class DeviceInfo2 {
+public final class DeviceProperties {
 
     public static String getActiveNetworkType(Context context) {
         return AndroidUtilsKt.getNetworkType(context);
     }
 
-    public static String getPackageName2(Context context) {
+    public static String getPackageName(Context context) {
         return AndroidUtilsKt.getPackageName(context);
     }
 
@@ -72,22 +72,22 @@ public final class DeviceInfo2 {
     }
 
     /** 设备 IMEI；API 29 起为空串。 */
-    public static String getEmptyValue(Context context) {
+    public static String getImei(Context context) {
         return AndroidUtilsKt.getTelephonyDeviceId(context);
     }
 
-    public static String getNetworkOperator2(Context context) {
+    public static String getSimOperatorName(Context context) {
         return AndroidUtilsKt.getSimOperatorName(context);
     }
 
     /** 系统版本指纹。 */
-    public static String getFallbackValue(Context context) {
+    public static String getFingerprint(Context context) {
         return Build.FINGERPRINT;
     }
 
     /** IMSI，无权限时为空串。 */
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String getSystemProperty(Context context) {
+    public static String getImsi(Context context) {
         try {
             String imsi = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
             return imsi == null ? "" : imsi;
