@@ -14,7 +14,7 @@ import app.config.StringDecoder;
 public class ChannelReader {
 
     private static final String defaultValue = StringDecoder.decode("");
-    public static int channelType = 1;
+    public static int channelType = ChannelConstants.ChannelTypes.META_DATA;
     public static String channel = "";
 
     public static String getChannel(Context context) {
@@ -25,7 +25,7 @@ public class ChannelReader {
     }
 
     public static boolean setChannelType(int type) {
-        if (!Constants4.CodeValues.isValidCode(type)) {
+        if (!ChannelConstants.ChannelTypes.isValid(type)) {
             return false;
         }
         channelType = type;
@@ -33,7 +33,7 @@ public class ChannelReader {
     }
 
     public static boolean setChannel(String value) {
-        if (channelType == 3
+        if (channelType == ChannelConstants.ChannelTypes.CUSTOM
                 && !TextUtils.isEmpty(value)) {
             ChannelReader.channel = value;
             return true;
@@ -42,16 +42,16 @@ public class ChannelReader {
     }
 
     private static String readChannel(Context context) {
-        if (0 == channelType) {
+        if (ChannelConstants.ChannelTypes.ASSETS == channelType) {
             return readChannelFromAssets(context);
         }
-        if (1 == channelType) {
+        if (ChannelConstants.ChannelTypes.META_DATA == channelType) {
             return readChannelFromMetaData(context);
         }
-        if (2 == channelType) {
+        if (ChannelConstants.ChannelTypes.UNKNOWN == channelType) {
             return unknownChannel();
         }
-        if (4 == channelType) {
+        if (ChannelConstants.ChannelTypes.BLANK == channelType) {
             return blankChannel();
         }
         return "";

@@ -2,7 +2,7 @@ package app.device;
 
 import app.config.StringDecoder;
 
-public interface Constants4
+public interface ChannelConstants
 {
 	public static class TextKeys
 	{
@@ -25,20 +25,20 @@ public interface Constants4
 		public static final String keyQ = StringDecoder.decode("");
 	}
 
-	public static class CodeValues
+	public static class ChannelTypes
 	{
-		public static final int CODE_A = 0;
-		public static final int CODE_B = 1;
-		public static final int CODE_C = 2;
-		public static final int CODE_D = 3;
-		public static final int CODE_E = 4;
-		public static boolean isValidCode(int code)
+		public static final int ASSETS = 0;
+		public static final int META_DATA = 1;
+		public static final int UNKNOWN = 2;
+		public static final int CUSTOM = 3;
+		public static final int BLANK = 4;
+		public static boolean isValid(int code)
 		{
-			return CODE_A == code
-					|| 1 == code
-					|| 2 == code
-					|| 3 == code
-					|| 4 == code;
+			return ASSETS == code
+					|| META_DATA == code
+					|| UNKNOWN == code
+					|| CUSTOM == code
+					|| BLANK == code;
 		}
 	}
 }
