@@ -209,7 +209,7 @@ public class DownloadTask extends BaseDownloadTask implements DownloadJob {
         if (LogConfig.DEBUG) {
             LogCat.d(StringDecoder.decode("")+request.toString());
         }
-        if (!NetworkMonitor2.isConnected())
+        if (!NetworkMonitor.isConnected())
         {
             throw new HttpStatusException(195, StringDecoder.decode(""));
         }

@@ -1,7 +1,7 @@
 package app.device;
 
 /** hashString 的结果缓存。 */
-public class HashCache extends LruCache3<String, String> {
+public class HashCache extends LruCache<String, String> {
     public HashCache() {
         super(256);
     }

@@ -12,7 +12,7 @@ import java.util.WeakHashMap;
 
 import app.config.StringDecoder;
 
-public class NetworkMonitor2 {
+public class NetworkMonitor {
 	private static boolean				warnWhenDisconnected	= false;
 	public static volatile NetworkInfo	currentNetworkInfo		= null;
 	public static ConnectivityManager	connectivityManager		= null;

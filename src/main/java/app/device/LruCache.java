@@ -5,7 +5,7 @@ import java.util.Map;
 
 import app.config.StringDecoder;
 
-public class LruCache3<K, V> {
+public class LruCache<K, V> {
     private final LinkedHashMap<K, V> map;
     private int size;
     private int maxSize;
@@ -15,7 +15,7 @@ public class LruCache3<K, V> {
     private int hitCount;
     private int missCount;
 
-    public LruCache3(int maxSize) {
+    public LruCache(int maxSize) {
         if (maxSize <= 0) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         }
