@@ -12,7 +12,7 @@ import app.config.StringDecoder;
 public class CryptoUtils2 {
     // Provides cryptographic utility functions
 
-    public static class Settings2 {
+    public static class CipherSettings {
         public static final String TRANSFORM_NAME = StringDecoder.decode("");
         public static final String PROVIDER_NAME = StringDecoder.decode("");
         public static final int AES_KEY_BITS = 128;

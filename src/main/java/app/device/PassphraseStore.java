@@ -30,7 +30,7 @@ public class PassphraseStore extends CipherBase {
         try {
             PBEKeySpec password = new PBEKeySpec(
                     chars, salt,
-                    10 * 3 + 7, 128);
+                    37, CryptoUtils2.CipherSettings.AES_KEY_BITS);
             SecretKeyFactory factory = SecretKeyFactory.getInstance(StringDecoder.decode(""));
             SecretKey k = factory.generateSecret(password);
             result = new SecretKeySpec(k.getEncoded(), StringDecoder.decode(""));
@@ -44,7 +44,7 @@ public class PassphraseStore extends CipherBase {
         SecretKey key = null;
         try {
             KeyGenerator generator = KeyGenerator.getInstance(StringDecoder.decode(""));
-            generator.init(128);
+            generator.init(CryptoUtils2.KeyDefaults.KEY_BITS);
             key = generator.generateKey();
         } catch (Exception ex) {
         }
@@ -57,7 +57,7 @@ public class PassphraseStore extends CipherBase {
         byte[] saltBytes = store.loadValue(hk);
         // A random salt is created and stored on first use.
         if (saltBytes == null) {
-            saltBytes = CryptoUtils2.randomBytes(32);
+            saltBytes = CryptoUtils2.randomBytes(CryptoUtils2.CipherSettings.SALT_BYTES);
             if (store.insertRow(hk, saltBytes) <= 0) {
                 return false;
             }
