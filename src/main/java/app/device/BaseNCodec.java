@@ -119,7 +119,7 @@ public abstract class BaseNCodec implements Encoder, Decoder
 	{
 		if (obj instanceof byte[])
 		{
-			return this.decode((byte[]) ((byte[]) obj));
+			return this.decode((byte[]) obj);
 		}
 		else
 		{

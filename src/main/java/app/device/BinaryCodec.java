@@ -143,7 +143,7 @@ public class BinaryCodec implements Encoder, Decoder
 		else
 		{
 
-			return asciiBytesToBytes((byte[])((byte[])obj));
+			return asciiBytesToBytes((byte[])obj);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class BinaryCodec implements Encoder, Decoder
 		else if (obj instanceof byte[])
 		{
 
-			return bytesToChars((byte[])((byte[])obj));
+			return bytesToChars((byte[])obj);
 		}
 		else if (obj instanceof char[])
 		{
