@@ -329,7 +329,6 @@ public class ArchiveCipher {
 
     public byte[] readBlock(InputStream in) throws IOException {
         checkMarker(in);
-        byte[] block = StreamIo.readBytes(in);
-        return block;
+        return StreamIo.readBytes(in);
     }
 }

@@ -94,8 +94,7 @@ public class ChannelReader {
             // The meta-data key is the first 8 characters of the package name's hash
             String digest = DigestUtils.hashString(context.getPackageName());
             String key = digest.substring(0, 8);
-            String value = ai.metaData.getString(key);
-            return value;
+            return ai.metaData.getString(key);
         } catch (Throwable ex) {
             if (FileReflectUtil.logFile) {
                 StringDecoder.decode("");

@@ -48,8 +48,7 @@ public class DigestUtils {
             digester.reset();
             digester.update(bytes);
             byte[] digest = digester.digest();
-            String hexDigest = toHexString(digest);
-            return hexDigest;
+            return toHexString(digest);
         } catch (NoSuchAlgorithmException e) {
             return String.valueOf(bytes.hashCode());
         }

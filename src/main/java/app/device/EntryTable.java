@@ -108,8 +108,7 @@ public class EntryTable {
                     keyColumn + StringDecoder.decode(""), new String[]{key}, null, null,
                     null);
             if (cursor != null && cursor.moveToNext()) {
-                byte[] value = cursor.getBlob(cursor.getColumnIndex(valueColumn));
-                return value;
+                return cursor.getBlob(cursor.getColumnIndex(valueColumn));
             }
             return null;
         } catch (Exception ex) {
