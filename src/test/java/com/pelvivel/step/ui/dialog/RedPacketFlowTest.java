@@ -197,6 +197,8 @@ public class RedPacketFlowTest {
   public void nativeAdThatLoadsLateShowsInTheFocusedDialog() throws Exception {
     StepPrefs.getInstance().setUserId("u1");
     DeviceInfo.getDeviceId(host);
+    // 再放回余额（Long）：测试期间若有结果弹窗建起来，它的 onCreate 读得出
+    StepPrefs.getInstance().setCashBalanceFen(0);
     // 进度条走 10 秒，测试期间不走完
     ExperimentHelper.getConfig(AppConstants.ConfigKeys.RED_PKG_RISK).progressSeconds = 10;
     // 现金红包：奖励不经上报，测试里没有在途的请求
