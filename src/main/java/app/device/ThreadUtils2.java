@@ -24,7 +24,7 @@ public class ThreadUtils2
 	{
 		if (DebugConfig.enabled)
 		{
-			mainHandler.post(new SafeRunnable2(r));
+			mainHandler.post(new CatchingRunnable(r));
 		}
 		else
 		{
@@ -35,7 +35,7 @@ public class ThreadUtils2
 	{
 		if (DebugConfig.enabled)
 		{
-			mainHandler.postDelayed(new SafeRunnable2(r), delayMillis);
+			mainHandler.postDelayed(new CatchingRunnable(r), delayMillis);
 		}
 		else
 		{
@@ -74,7 +74,7 @@ public class ThreadUtils2
 	{
 		if (DebugConfig.enabled)
 		{
-			workerHandler.post(new SafeRunnable2(r));
+			workerHandler.post(new CatchingRunnable(r));
 		}
 		else
 		{
@@ -86,7 +86,7 @@ public class ThreadUtils2
 	{
 		if (DebugConfig.enabled)
 		{
-			workerHandler.postDelayed(new SafeRunnable2(r), delayMillis);
+			workerHandler.postDelayed(new CatchingRunnable(r), delayMillis);
 		}
 		else
 		{
@@ -97,7 +97,7 @@ public class ThreadUtils2
 	{
 		if (DebugConfig.enabled)
 		{
-			workerHandler.postAtFrontOfQueue(new SafeRunnable2(r));
+			workerHandler.postAtFrontOfQueue(new CatchingRunnable(r));
 		}
 		else
 		{

@@ -2,11 +2,11 @@ package app.device;
 
 import app.config.StringDecoder;
 
-public class SafeRunnable2 implements Runnable
+public class CatchingRunnable implements Runnable
 {
 	private final Runnable target;
 
-	public SafeRunnable2(Runnable runnable)
+	public CatchingRunnable(Runnable runnable)
 	{
 		if ( runnable == null ) throw new NullPointerException(StringDecoder.decode(""));
 		target = runnable;
