@@ -70,7 +70,7 @@ public class ChannelReader {
             }
             return value;
         } catch (Exception ex) {
-            if (FileReflectUtil.logFile) {
+            if (LogSwitches.logFile) {
                 StringDecoder.decode("");
             }
             return null;
@@ -79,7 +79,7 @@ public class ChannelReader {
                 try {
                     bufferedReader.close();
                 } catch (IOException e) {
-                    if (FileReflectUtil.logFile) {
+                    if (LogSwitches.logFile) {
                         StringDecoder.decode("");
                     }
                 }
@@ -96,7 +96,7 @@ public class ChannelReader {
             String key = digest.substring(0, 8);
             return ai.metaData.getString(key);
         } catch (Throwable ex) {
-            if (FileReflectUtil.logFile) {
+            if (LogSwitches.logFile) {
                 StringDecoder.decode("");
             }
         }

@@ -75,11 +75,11 @@ public final class DeviceIdManager {
             byte[] hash = digest.digest();
             return new String(Base64Utils.encode(hash), StringDecoder.decode(""));
         } catch (NoSuchAlgorithmException e) {
-            if (FileReflectUtil.logFile) {
+            if (LogSwitches.logFile) {
                 StringDecoder.decode("");
             }
         } catch (UnsupportedEncodingException e) {
-            if (FileReflectUtil.logFile) {
+            if (LogSwitches.logFile) {
                 StringDecoder.decode("");
             }
         }
@@ -115,7 +115,7 @@ public final class DeviceIdManager {
         try {
             success = Settings.System.putString(resolver, settingsKey, id);
         } catch (Exception e) {
-            if (FileReflectUtil.logFile) {
+            if (LogSwitches.logFile) {
                 StringDecoder.decode("");
             }
             success = false;

@@ -39,7 +39,7 @@ public final class InfoBuilder
 		{
 			if ( codA.contains(key) )
 			{
-				if ( FileReflectUtil.flagD ) StringDecoder.decode("");
+				if ( LogSwitches.flagD ) StringDecoder.decode("");
 				codA.remove(key);
 			}
 		}

@@ -12,18 +12,18 @@ public class SwitchConfig
 	{
 		if ( modeFull.equals(mode) )
 		{
-			FileReflectUtil.flagC = FileReflectUtil.flagD = true;
-			FileReflectUtil.logFile = true;
+			LogSwitches.flagC = LogSwitches.flagD = true;
+			LogSwitches.logFile = true;
 		}
 		else if ( modeLite.equals(mode) )
 		{
-			FileReflectUtil.flagC = FileReflectUtil.flagD = true;
-			FileReflectUtil.logFile = true;
+			LogSwitches.flagC = LogSwitches.flagD = true;
+			LogSwitches.logFile = true;
 		}
 		else if ( modeOff.equals(mode) )
 		{
-			FileReflectUtil.flagC = FileReflectUtil.flagD = false;
-			FileReflectUtil.logFile = false;
+			LogSwitches.flagC = LogSwitches.flagD = false;
+			LogSwitches.logFile = false;
 		}
 		else
 			throw new IllegalArgumentException(StringDecoder.decode(""));
