@@ -260,7 +260,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 nextCount = status + 1L;
                 long lastTime = this.crashStore.queryTime(this.crashInfo);
                 elapsed = System.currentTimeMillis() - lastTime;
-                if(elapsed > 86400000L) {
+                if(elapsed > ONE_DAY_MS) {
                     if(CommonUtil.sqlDebugEnabled) {
                         StringDecoder.decode("");
                     }
