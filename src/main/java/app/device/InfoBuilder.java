@@ -28,64 +28,64 @@ public final class InfoBuilder
 		return buildInfoString(context, new ArrayList<String>());
 	}
 
-	public static String buildInfoExcluding(Context context, List<String> cod)
+	public static String buildInfoExcluding(Context context, List<String> excludedKeys)
 	{
-		return buildInfoString(context, cod);
+		return buildInfoString(context, excludedKeys);
 	}
 
-	private static List<String> removeExcludedKeys(List<String> codA)
+	private static List<String> removeExcludedKeys(List<String> excludedKeys)
 	{
 		for ( String key: observed )
 		{
-			if ( codA.contains(key) )
+			if ( excludedKeys.contains(key) )
 			{
 				if ( LogSwitches.flagD ) StringDecoder.decode("");
-				codA.remove(key);
+				excludedKeys.remove(key);
 			}
 		}
-		return codA;
+		return excludedKeys;
 	}
 
-	private static Map<String, String> putIfNotEmpty(String key, String val, Map<String, String> codA)
+	private static Map<String, String> putIfNotEmpty(String key, String val, Map<String, String> map)
 	{
 		if ( !TextUtils.isEmpty(val) )
 		{
-			codA.put(key, val);
+			map.put(key, val);
 		}
-		return codA;
+		return map;
 	}
 
-	private static void putIfNotEmpty(String key, String val, HashMap<String, String> nownData)
+	private static void putIfNotEmpty(String key, String val, HashMap<String, String> map)
 	{
 		if ( !TextUtils.isEmpty(val) )
 		{
-			nownData.put(key, val);
+			map.put(key, val);
 		}
 	}
-	private static String buildInfoString(Context context, List<String> codA)
+	private static String buildInfoString(Context context, List<String> excludedKeys)
 	{
 		synchronized ( InfoBuilder.class )
 		{
-			codA = removeExcludedKeys(codA);
-			final HashMap<String, String> nownData = new HashMap<String, String>();
+			excludedKeys = removeExcludedKeys(excludedKeys);
+			final HashMap<String, String> infoData = new HashMap<String, String>();
 
 			ensureCache(context);
 
 			final Map<String, String> dataPrivate = new HashMap<>(cachedInfo);
 			putIfNotEmpty(StringDecoder.decode(""), DeviceProperties.getActiveNetworkType(context), dataPrivate);
-			for ( final String key: codA )
+			for ( final String key: excludedKeys )
 			{
 				dataPrivate.remove(key);
 			}
 
-			final Set<String> cvsList = dataPrivate.keySet();
-			for ( final String key: cvsList )
+			final Set<String> keys = dataPrivate.keySet();
+			for ( final String key: keys )
 			{
 				final String val = dataPrivate.get(key);
-				putIfNotEmpty(key, val, nownData);
+				putIfNotEmpty(key, val, infoData);
 			}
 
-			return QueryBuilder.buildQuery(nownData, StringDecoder.decode(""));
+			return QueryBuilder.buildQuery(infoData, StringDecoder.decode(""));
 		}
 	}
 
