@@ -14,12 +14,12 @@ public class CipherSession extends CipherBase {
 
     @Override
     public boolean unlock() {
-        Cipher c = CipherBase.createCipher(StringDecoder.decode(""));
-        Cipher d = CipherBase.createCipher(StringDecoder.decode(""));
-        if (c == null || d == null) {
+        Cipher encryptCipher = CipherBase.createCipher(StringDecoder.decode(""));
+        Cipher decryptCipher = CipherBase.createCipher(StringDecoder.decode(""));
+        if (encryptCipher == null || decryptCipher == null) {
             return false;
         }
-        initCiphers(this.key, c, d);
+        initCiphers(this.key, encryptCipher, decryptCipher);
         return true;
     }
 }
