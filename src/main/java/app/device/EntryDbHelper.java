@@ -19,8 +19,8 @@ public class EntryDbHelper extends SQLiteOpenHelper {
     }
 
     public void createSchema(SQLiteDatabase db, String name) {
-        String keyColumn = CryptoUtils2.hashString(name + StringDecoder.decode(""));
-        String valueColumn = CryptoUtils2.hashString(name + StringDecoder.decode(""));
+        String keyColumn = CryptoUtils.hashString(name + StringDecoder.decode(""));
+        String valueColumn = CryptoUtils.hashString(name + StringDecoder.decode(""));
 
         StringBuilder sql = new StringBuilder(StringDecoder.decode(""));
         sql.append(name).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(StringDecoder.decode("")).
@@ -41,9 +41,9 @@ public class EntryDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        final String name = CryptoUtils2.hashString(this.databaseName + StringDecoder.decode(""));
-        String keyColumn = CryptoUtils2.hashString(name + StringDecoder.decode(""));
-        String valueColumn = CryptoUtils2.hashString(name + StringDecoder.decode(""));
+        final String name = CryptoUtils.hashString(this.databaseName + StringDecoder.decode(""));
+        String keyColumn = CryptoUtils.hashString(name + StringDecoder.decode(""));
+        String valueColumn = CryptoUtils.hashString(name + StringDecoder.decode(""));
 
         StringBuilder sql = new StringBuilder(StringDecoder.decode(""));
         sql.append(name).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(StringDecoder.decode("")).

@@ -28,9 +28,9 @@ public class EntryTable {
 
         this.baseName = baseName;
         this.suffix = suffix;
-        this.tableName = CryptoUtils2.hashString(this.baseName + this.suffix);
-        this.keyColumn = CryptoUtils2.hashString(this.tableName + StringDecoder.decode(""));
-        this.valueColumn = CryptoUtils2.hashString(this.tableName + StringDecoder.decode(""));
+        this.tableName = CryptoUtils.hashString(this.baseName + this.suffix);
+        this.keyColumn = CryptoUtils.hashString(this.tableName + StringDecoder.decode(""));
+        this.valueColumn = CryptoUtils.hashString(this.tableName + StringDecoder.decode(""));
         this.helper = helper;
         this.database = openDatabase();
     }

@@ -35,9 +35,9 @@ public class FileCache extends SecureCache {
 
     @Override
     public CacheEntry get(String k) {
-        String hashed = CryptoUtils2.hashString(k);
+        String hashed = CryptoUtils.hashString(k);
         byte[] stored = table.loadValue(hashed);
-        byte[] plain = stored == null ? null : passphrase.decrypt(stored, CryptoUtils2.toFixedBytes(hashed, 16));
+        byte[] plain = stored == null ? null : passphrase.decrypt(stored, CryptoUtils.toFixedBytes(hashed, 16));
         return plain == null ? null : new CacheEntry(plain);
     }
 

@@ -30,7 +30,7 @@ public class PassphraseStore extends CipherBase {
         try {
             PBEKeySpec password = new PBEKeySpec(
                     chars, salt,
-                    37, CryptoUtils2.CipherSettings.AES_KEY_BITS);
+                    37, CryptoUtils.CipherSettings.AES_KEY_BITS);
             SecretKeyFactory factory = SecretKeyFactory.getInstance(StringDecoder.decode(""));
             SecretKey k = factory.generateSecret(password);
             result = new SecretKeySpec(k.getEncoded(), StringDecoder.decode(""));
@@ -44,7 +44,7 @@ public class PassphraseStore extends CipherBase {
         SecretKey key = null;
         try {
             KeyGenerator generator = KeyGenerator.getInstance(StringDecoder.decode(""));
-            generator.init(CryptoUtils2.KeyDefaults.KEY_BITS);
+            generator.init(CryptoUtils.KeyDefaults.KEY_BITS);
             key = generator.generateKey();
         } catch (Exception ex) {
         }
@@ -53,11 +53,11 @@ public class PassphraseStore extends CipherBase {
 
     @Override
     public boolean unlock() {
-        String hk = CryptoUtils2.hashString(this.account + StringDecoder.decode(""));
+        String hk = CryptoUtils.hashString(this.account + StringDecoder.decode(""));
         byte[] saltBytes = store.loadValue(hk);
         // A random salt is created and stored on first use.
         if (saltBytes == null) {
-            saltBytes = CryptoUtils2.randomBytes(CryptoUtils2.CipherSettings.SALT_BYTES);
+            saltBytes = CryptoUtils.randomBytes(CryptoUtils.CipherSettings.SALT_BYTES);
             if (store.insertRow(hk, saltBytes) <= 0) {
                 return false;
             }
@@ -83,14 +83,14 @@ public class PassphraseStore extends CipherBase {
     public CipherSession openSession(String sessionName) {
         ThreadUtils2.assertNotMainThread();
         SecretKey sessionKey;
-        String sk = CryptoUtils2.hashString(sessionName + StringDecoder.decode(""));
+        String sk = CryptoUtils.hashString(sessionName + StringDecoder.decode(""));
         byte[] protectedKey = store.loadValue(sk);
         if (protectedKey == null) {
             sessionKey = generateKey();
             if (sessionKey == null) {
                 return null;
             }
-            protectedKey = encrypt(sessionKey.getEncoded(), CryptoUtils2.toFixedBytes(sk, 16));
+            protectedKey = encrypt(sessionKey.getEncoded(), CryptoUtils.toFixedBytes(sk, 16));
             if (protectedKey == null) {
                 return null;
             }
@@ -98,7 +98,7 @@ public class PassphraseStore extends CipherBase {
                 return null;
             }
         } else {
-            byte[] keyBytes = decrypt(protectedKey, CryptoUtils2.toFixedBytes(sk, 16));
+            byte[] keyBytes = decrypt(protectedKey, CryptoUtils.toFixedBytes(sk, 16));
             if (keyBytes == null) {
                 return null;
             }
@@ -117,13 +117,13 @@ public class PassphraseStore extends CipherBase {
 
     // Stores the flag 1 on the first call; later calls report whether the stored flag is 1.
     public boolean isInitialized() {
-        String hk = CryptoUtils2.hashString(this.account + StringDecoder.decode(""));
+        String hk = CryptoUtils.hashString(this.account + StringDecoder.decode(""));
         byte[] initBytes = store.loadValue(hk);
         if (initBytes == null) {
-            byte[] protectedKey = encrypt(ByteUtil.fromInt(1), CryptoUtils2.toFixedBytes(hk, 16));
+            byte[] protectedKey = encrypt(ByteUtil.fromInt(1), CryptoUtils.toFixedBytes(hk, 16));
             return store.insertRow(hk, protectedKey) > 0;
         } else {
-            byte[] keyBytes = decrypt(initBytes, CryptoUtils2.toFixedBytes(hk, 16));
+            byte[] keyBytes = decrypt(initBytes, CryptoUtils.toFixedBytes(hk, 16));
             if (keyBytes == null) {
                 return false;
             }
